@@ -1,0 +1,5 @@
+package app.html;
+
+public interface TextAppender {
+    void appendTo(String line, StringBuilder output);
+}
