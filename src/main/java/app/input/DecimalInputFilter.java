@@ -16,9 +16,9 @@ public final class DecimalInputFilter implements InputFilter {
             }
         } else {
             long count = source.chars().filter(new DotPredicate(this, 1)).count();
-            // The replaced range is not subtracted, so an overwritten dot still counts: dest "1.5"
-            // plus "." totals 2 and is refused.
-            if (dest != null && dest.length() != 0 && dest.chars().filter(new DotPredicate(this, 2)).count() + count > 1) {
+            // Dots in the replaced range are subtracted: replacing ".5" of "1.5" by "." leaves one.
+            if (dest != null && dest.length() != 0 && dest.chars().filter(new DotPredicate(this, 2)).count()
+                    - dest.subSequence(dstart, dend).chars().filter(new DotPredicate(this, 2)).count() + count > 1) {
                 return "";
             }
         }
