@@ -33,8 +33,8 @@ public final class Attributes implements Iterable, Cloneable
 		{
 			final Attributes attributes = (Attributes) super.clone();
 			attributes.size = this.size;
-			this.keys = Arrays.copyOf(this.keys, this.size);
-			this.values = Arrays.copyOf(this.values, this.size);
+			attributes.keys = Arrays.copyOf(this.keys, this.size);
+			attributes.values = Arrays.copyOf(this.values, this.size);
 			return attributes;
 		}
 		catch(final CloneNotSupportedException e)
@@ -55,9 +55,10 @@ public final class Attributes implements Iterable, Cloneable
 				
 				if(this.size != that.size) return false;
 				
-				if(!Arrays.equals(this.keys, that.keys)) return false;
+				// Only the live slots count, whatever the arrays' capacity.
+				if(!Arrays.equals(Arrays.copyOf(this.keys, this.size), Arrays.copyOf(that.keys, that.size))) return false;
 				
-				if(Arrays.equals(this.values, that.values)) return b;
+				if(Arrays.equals(Arrays.copyOf(this.values, this.size), Arrays.copyOf(that.values, that.size))) return b;
 				
 				return false;
 			}
@@ -93,7 +94,8 @@ public final class Attributes implements Iterable, Cloneable
 	public int hashCode()
 	{
 		// This uses the same fields that equals compares.
-		return (this.size * 31 + Arrays.hashCode(this.keys)) * 31 + Arrays.hashCode(this.values);
+		return (this.size * 31 + Arrays.hashCode(Arrays.copyOf(this.keys, this.size))) * 31
+				+ Arrays.hashCode(Arrays.copyOf(this.values, this.size));
 	}
 	
 	public Iterator iterator()

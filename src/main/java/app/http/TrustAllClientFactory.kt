@@ -16,6 +16,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
 import app.account.ObrenorAccount
+import app.callback2.TaggedHolder
 import app.util.CollectionUtils
 
 class TrustAllClientFactory : BaseClientFactory<ObrenorAccount?> {
@@ -30,7 +31,9 @@ class TrustAllClientFactory : BaseClientFactory<ObrenorAccount?> {
     }
 
     private val interceptors: MutableList<Interceptor> = ArrayList()
-    private val trustManagers: Array<TrustManager> = arrayOf(TrustAllManager())
+    // With an account, its trust managers, the same that SslClientFactory uses.
+    private val trustManagers: Array<TrustManager> =
+        account?.let { TaggedHolder.getInstance().getTrustManagers(it) } ?: arrayOf(TrustAllManager())
     override fun createBuilder():  OkHttpClient.Builder {
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
         try {

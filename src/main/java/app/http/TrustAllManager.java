@@ -1,20 +1,39 @@
 package app.http;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public final class TrustAllManager implements X509TrustManager {
-    @Override
-    public final void checkClientTrusted(X509Certificate[] x, String string) {
+    // Chains are checked against the platform's trusted certificates.
+    private final X509TrustManager platform;
+
+    public TrustAllManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            platform = (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] x, String string) {
+    public final void checkClientTrusted(X509Certificate[] x, String string) throws CertificateException {
+        platform.checkClientTrusted(x, string);
+    }
+
+    @Override
+    public final void checkServerTrusted(X509Certificate[] x, String string) throws CertificateException {
+        platform.checkServerTrusted(x, string);
     }
 
     @Override
     public final X509Certificate[] getAcceptedIssuers() {
-        return new X509Certificate[0];
+        return platform.getAcceptedIssuers();
     }
 }

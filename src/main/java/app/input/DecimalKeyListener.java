@@ -11,7 +11,7 @@ public final class DecimalKeyListener extends NumberKeyListener {
 
     @Override
     public final int getInputType() {
-        // 2 is InputType.TYPE_CLASS_NUMBER.
-        return 2;
+        // 8194 is InputType.TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL, so keyboards offer the point.
+        return 8194;
     }
 }

@@ -72,6 +72,15 @@ public class AttributesTest {
         assertEquals(of("id", "a", "href", "/b").hashCode(), attributes.hashCode());
         assertFalse(attributes.equals(of("id", "a", "href", "/c")));
 
+        // A removal leaves a free slot past size.
+        Attributes shortened = of("id", "a", "class", "c", "href", "/b");
+        Iterator<?> iterator = shortened.iterator();
+        iterator.next();
+        iterator.next();
+        iterator.remove();
+        assertEquals(attributes, shortened);
+        assertEquals(attributes.hashCode(), shortened.hashCode());
+
         Attributes copy = (Attributes) attributes.clone();
         assertEquals(attributes, copy);
         assertNotSame(attributes.keys, copy.keys);

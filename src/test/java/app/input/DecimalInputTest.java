@@ -37,6 +37,6 @@ public class DecimalInputTest {
 
         EditText editText = new EditText(RuntimeEnvironment.getApplication());
         editText.setKeyListener(listener);
-        assertEquals(InputType.TYPE_CLASS_NUMBER, editText.getInputType());
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, editText.getInputType());
     }
 }
