@@ -478,9 +478,9 @@ public final class TypedDelegate implements sg.a_2, yk.c_2, l_2, OnApplyWindowIn
                         }
                     } else if (direction == 5) {
                         if (dx < -1.0F) {
-                            onScrollListener.onDrag(dy, 3);
+                            onScrollListener.onDrag(dx, 3);
                         } else if (dx > 1.0F) {
-                            onScrollListener.onDrag(dy, 4);
+                            onScrollListener.onDrag(dx, 4);
                         }
                     }
                 }
@@ -637,7 +637,8 @@ public final class TypedDelegate implements sg.a_2, yk.c_2, l_2, OnApplyWindowIn
                 return candidate;
             }
         }
-        return null;
+        // With no visible holder for the position, a hidden one (or null) is returned.
+        return candidate;
     }
 
     @Override

@@ -810,7 +810,7 @@ public final class ActionDispatcher implements OnSingleSubscribe, ResultMapper, 
                     // The old row is deleted before any field changes, so the delete matches what
                     // is stored. The row is inserted again after uid is recalculated.
                     AppDatabase.getInstance().direntDao().delete(dirEntity);
-                    dirEntity.fullPath = newPath.endsWith("/") ? StringFormatter.trimChars(1, 0, trimmedPath) : newPath;
+                    dirEntity.fullPath = newPath.endsWith("/") ? StringFormatter.trimChars(1, 0, newPath) : newPath;
                     dirEntity.name = newName;
                     dirEntity.uid = dirEntity.getUID();
                     AppDatabase.getInstance().direntDao().insert(dirEntity);

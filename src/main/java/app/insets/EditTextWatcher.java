@@ -69,11 +69,16 @@ public final class EditTextWatcher implements TextWatcher {
             support.NumberFieldBinding binding = (support.NumberFieldBinding) this.target;
             String text = editable.toString();
             profile.ProfileField field = (profile.ProfileField) binding.field;
-            // The formatted text is converted to plain form first. BigDecimal throws
-            // NumberFormatException on an empty or non-numeric string.
+            // The formatted text is converted to plain form first. Text that is no number yet (empty,
+            // a sign or a point alone) is logged and leaves the edited value as it was, as
+            // NumberFocusListener does.
             String plain = NumberFormatting.toPlain(text, field.numberStyle());
-            BigDecimal decimal = new BigDecimal(plain);
-            ((FileProfileEditorActivity) binding.owner).editedValues.put(field.key, decimal.doubleValue());
+            try {
+                BigDecimal decimal = new BigDecimal(plain);
+                ((FileProfileEditorActivity) binding.owner).editedValues.put(field.key, decimal.doubleValue());
+            } catch (NumberFormatException e) {
+                com.bumptech.glide.d_2.q("Failed to parse number: ".concat(plain));
+            }
         } else if (i == 3) {
             MarkdownEditText markdownEditText = (MarkdownEditText) this.target;
             if (markdownEditText.w) {

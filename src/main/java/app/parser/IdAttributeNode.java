@@ -36,6 +36,6 @@ public final class IdAttributeNode extends AstNode implements Segmented {
     public final boolean isEmptyPrefixed() {
         return ((CharSpanBase) namespace).isBlank()
                 && ((CharSpanBase) operator) == CharSpan.NULL
-                && ((CharSpanBase) name).isBlank();
+                && !((CharSpanBase) name).isBlank();
     }
 }

@@ -30,7 +30,8 @@ public abstract class NumberFormats
     public static String formatFloat(float f, int minimumDecimalPlaces)
     {
         // String.valueOf gives the float's shortest decimal, so 0.1f becomes 0.1, not
-        // 0.10000000149011612.
-        return formatDouble(new BigDecimal(String.valueOf(f)).doubleValue(), minimumDecimalPlaces);
+        // 0.10000000149011612. NaN and the infinities, which BigDecimal can't hold, pass as they are.
+        return formatDouble(Float.isNaN(f) || Float.isInfinite(f) ? f : new BigDecimal(String.valueOf(f)).doubleValue(),
+                minimumDecimalPlaces);
     }
 }

@@ -93,6 +93,8 @@ public final class TaskRunnable implements Runnable
     public final int kind;
     public final Object data;
     public final Object extra;
+    // Kind 23: whether the view is dismissed once settling ends.
+    public boolean dismiss;
 
     public TaskRunnable(int kind, Object data, Object extra)
     {
@@ -113,13 +115,14 @@ public final class TaskRunnable implements Runnable
 
     /**
      * Kind 23: extra is the behavior whose drag helper is settled, and data is the view to re-post
-     * on.
+     * on and, with dismiss, to report as dismissed.
      */
     public TaskRunnable(SwipeDismissBehavior<? extends View> behavior, View view, boolean dismiss)
     {
         kind = 23;
         extra = behavior;
         data = view;
+        this.dismiss = dismiss;
     }
 
     /**
@@ -695,10 +698,13 @@ public final class TaskRunnable implements Runnable
                 DragHelper viewDragHelper;
                 SwipeDismissBehavior<? extends View> behavior;
 
-                // keep settling on the next animation frame until the drag helper is done
+                // keep settling on the next animation frame until the drag helper is done, then
+                // report a dismissal
                 if((viewDragHelper = (behavior = (SwipeDismissBehavior<? extends View>) extra).viewDragHelper) != null &&
                         viewDragHelper.continueSettling())
                     ((View) data).postOnAnimation(this);
+                else if(dismiss && behavior.listener != null)
+                    behavior.listener.onDismiss((View) data);
 
                 break;
             }

@@ -673,14 +673,14 @@ abstract class MiscUtils {
         }
 
         @JvmStatic
-        fun parseIsoDate(s: String): Long {
+        fun parseIsoDate(s: String): Long? {
             val format = DateFormats.forPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
             return try {
                 format.parse(s)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 null
-            }!!.time
+            }?.time
         }
 
         @JvmStatic

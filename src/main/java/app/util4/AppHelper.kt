@@ -472,7 +472,7 @@ abstract class AppHelper : a0_2 {
 
         @JvmStatic
         fun lastLineBreakBefore(index: Int, text: CharSequence): Int {
-            for (i in index - 1 downTo 1) {
+            for (i in index - 1 downTo 0) {
                 if (text[i] == '\n') return i
             }
             return -1

@@ -435,11 +435,11 @@ public final class MultiCallback implements listops.DatasetCallback, androidx.co
             ((dispatch.NodeProcessor) ((app.dispatch2.TaskDispatcher) handler.target).primary).register(node);
         }
 
-        // A null payload clears the slot at position. Any other payload goes through items.add.
+        // A null payload clears the slot at position. Any other payload replaces the item there.
         if (payload == null) {
             items.clearAt(position);
         } else {
-            items.add(payload, null);
+            items.entries.set(position, payload);
         }
 
         dataset.updating = false;

@@ -124,14 +124,14 @@ public final class SampleEncryptionWriter {
             return ivSize + 1;
         }
         o1.p_2 subsamples = this.subsampleBuffer;
-        // Synthesizes a single subsample entry: count 1, the low byte of clearHeaderSize in the
-        // second pair of bytes, and sampleSize as four big-endian bytes.
+        // Synthesizes a single subsample entry: count 1, clearHeaderSize as two big-endian bytes,
+        // and sampleSize as four big-endian bytes.
         if (!hasSubsamples) {
             subsamples.C(8);
             data = subsamples.a;
             data[0] = 0;
             data[1] = 1;
-            data[2] = 0;
+            data[2] = (byte) ((clearHeaderSize >> 8) & 255);
             data[3] = (byte) (clearHeaderSize & 255);
             data[4] = (byte) ((sampleSize >> 24) & 255);
             data[5] = (byte) ((sampleSize >> 16) & 255);

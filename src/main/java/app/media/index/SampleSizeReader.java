@@ -4,7 +4,7 @@ public final class SampleSizeReader implements SampleSizeSource {
 
     public final Object data;
     public final int fieldSize; // 8 or 16; any other value means 4-bit entries.
-    public final int sampleSizeBits;
+    public final int sampleSizeBits; // The sample count: a compact box has no fixed sample size.
     public int sampleIndex;
     public int cachedNibble;
 
@@ -27,7 +27,7 @@ public final class SampleSizeReader implements SampleSizeSource {
 
     @Override
     public int getSampleSize() {
-        return sampleSizeBits;
+        return -1;
     }
 
     /**
@@ -56,6 +56,6 @@ public final class SampleSizeReader implements SampleSizeSource {
 
     @Override
     public int getSampleCount() {
-        return -1;
+        return sampleSizeBits;
     }
 }

@@ -235,7 +235,7 @@ class MultiplexCallback : Callback, ValueConsumer, ValueMapper, ObjectConstructo
                 val folders = t as List<*>?
                 val presenter = target as FolderSelectorPresenter
                 presenter.loadingState.h(false)
-                presenter.errorMessage.h(folders)
+                presenter.folders.h(folders)
             }
             13 -> {
                 val result = t as ListResult

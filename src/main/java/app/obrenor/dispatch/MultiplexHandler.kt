@@ -373,8 +373,11 @@ class MultiplexHandler : ResultCallback, p_2, OnItemClickListener, Consumer, Res
                     Log.w("FragmentManager", "No permissions were requested for $this")
                 } else {
                     val who = bundle.who
-                    if (manager.fragmentStore.findFragmentByWho(who) == null) {
+                    val fragment = manager.fragmentStore.findFragmentByWho(who)
+                    if (fragment == null) {
                         Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
+                    } else {
+                        fragment.onRequestPermissionsResult(bundle.requestCode, permissions, resultValues)
                     }
                 }
 

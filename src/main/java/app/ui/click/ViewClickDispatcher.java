@@ -289,6 +289,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 13: {
                 CustomExoVideoPlayerActivity activity = (CustomExoVideoPlayerActivity) target;
+                // Before the player is created, or after it is released, the click does nothing.
+                if (activity.player == null) {
+                    break;
+                }
                 i0_2 playbackParameters = activity.player.G();
                 float speed = playbackParameters.a;
                 float newSpeed;
