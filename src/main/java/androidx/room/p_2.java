@@ -32,15 +32,11 @@ public abstract class p_2 {
      * "ABCD".
      */
     public static String n(int value) {
-        char c = (char) ((value >> 24) & 255);
-        char c2 = (char) ((value >> 16) & 255);
-        char c3 = (char) ((value >> 8) & 255);
-        char c4 = (char) (value & 255);
         StringBuilder sb = new StringBuilder();
-        sb.append(c);
-        sb.append(c2);
-        sb.append(c3);
-        sb.append(c4);
+        sb.append((char) ((value >> 24) & 255));
+        sb.append((char) ((value >> 16) & 255));
+        sb.append((char) ((value >> 8) & 255));
+        sb.append((char) (value & 255));
         return sb.toString();
     }
 

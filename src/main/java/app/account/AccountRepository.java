@@ -1,6 +1,7 @@
 package app.account;
 
 import android.accounts.Account;
+import android.app.Activity;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,8 +68,6 @@ import selection.SelectionState;
 import settings.SettingsStore;
 
 import source.FileSource;
-
-import stream.Limits;
 
 import task.TaskViewModel;
 
@@ -168,7 +167,7 @@ public class AccountRepository implements ResultMapper, ValueCallback, ObjectCon
 
 
     public ArrayList<ObrenorAccount> getAccounts() {
-        ArrayList<ObrenorAccount> gitAccounts = new ArrayList<>();
+        ArrayList<ObrenorAccount> obrenorAccounts = new ArrayList<>();
 
         String currentAccountSignature = SettingsStore
                 .open("obrenor_app_data_store")
@@ -187,10 +186,10 @@ public class AccountRepository implements ResultMapper, ValueCallback, ObjectCon
                 }
             }
 
-            gitAccounts.add(account);
+            obrenorAccounts.add(account);
         }
 
-        return gitAccounts;
+        return obrenorAccounts;
     }
 
     public ObrenorAccount getCurrentAccount() {
@@ -330,16 +329,16 @@ public class AccountRepository implements ResultMapper, ValueCallback, ObjectCon
      * Same accounts as getAccounts, without the current flag and with inactive accounts left out.
      */
     public ArrayList<ObrenorAccount> getActiveAccounts() {
-        ArrayList<ObrenorAccount> gitAccounts = new ArrayList<>();
+        ArrayList<ObrenorAccount> obrenorAccounts = new ArrayList<>();
 
         Account[] accounts = ((AccountManager) payload).getAccountsByType("com.obrenor.seadroid2.account.api2");
         for (Account androidAccount : accounts) {
             ObrenorAccount account = parseAccount(androidAccount);
             if (account.isActivated()) {
-                gitAccounts.add(account);
+                obrenorAccounts.add(account);
             }
         }
-        return gitAccounts;
+        return obrenorAccounts;
     }
 
     public ServerInfo getAccountInfo(ObrenorAccount account) {
@@ -385,7 +384,6 @@ public class AccountRepository implements ResultMapper, ValueCallback, ObjectCon
                 String dlId = (String) value;
                 // The download task receives the file held in payload and the id passed in.
                 TaskDispatcher task = new TaskDispatcher(1, (File) payload, dlId);
-                int bufferSize = Limits.bufferSize;
                 return new io.reactivex.internal.operators.flowable.i_2(task);
             case 27:
                 List cachedRepos = (List) value;
@@ -421,9 +419,9 @@ public class AccountRepository implements ResultMapper, ValueCallback, ObjectCon
             case 4:
                 ObrenorAccount result = (ObrenorAccount) value;
                 // Loading is cleared before the success pair is published.
-                ViewModelHolder calculateTier = (ViewModelHolder) this.payload;
-                calculateTier.loading.setValue(false);
-                calculateTier.accountResult.setValue(new Pair<>(result, ApiException.SUCCESS));
+                ViewModelHolder holder = (ViewModelHolder) this.payload;
+                holder.loading.setValue(false);
+                holder.accountResult.setValue(new Pair<>(result, ApiException.SUCCESS));
                 return;
             case 10:
                 PreviewResult previewResult = (PreviewResult) value;
@@ -433,57 +431,55 @@ public class AccountRepository implements ResultMapper, ValueCallback, ObjectCon
                 return;
             case 12:
                 Throwable throwable = (Throwable) value;
-                boolean isPro = false;
-                ApiException error1 = ExceptionUtils.fromError(throwable, isPro);
-                ((CarouselViewModel) this.payload).exception.setValue(error1);
+                ApiException error = ExceptionUtils.fromError(throwable, false);
+                ((CarouselViewModel) this.payload).exception.setValue(error);
                 return;
             case 14:
-                Throwable error2 = (Throwable) value;
+                Throwable taskError = (Throwable) value;
                 ((TaskViewModel) this.payload).pending.setValue(null);
-                boolean t = false;
-                ApiException apiException = ExceptionUtils.fromError(error2, t);
+                ApiException apiException = ExceptionUtils.fromError(taskError, false);
                 ToastUtils.showText(apiException.getMessage());
                 return;
             case 16:
-                Throwable error3 = (Throwable) value;
-                ReactivePresenter errorTransformer = (RepoListPresenter) this.payload;
-                errorTransformer.loading.setValue(false);
+                Throwable listError = (Throwable) value;
+                ReactivePresenter presenter = (RepoListPresenter) this.payload;
+                presenter.loading.setValue(false);
 
-                apiException = ExceptionUtils.fromError(error3, false);
+                apiException = ExceptionUtils.fromError(listError, false);
                 // The not-logged-in handler runs before the exception is published.
                 if (apiException == ApiException.NOT_LOGGED_IN) {
-                    errorTransformer.handleNotLoggedIn();
+                    presenter.handleNotLoggedIn();
                 }
-                errorTransformer.exception.setValue(apiException);
+                presenter.exception.setValue(apiException);
 
                 return;
             case 18:
-                Pair result2 = (Pair) value;
+                Pair repoPair = (Pair) value;
                 // A null pair or a null first element only logs and leaves repoModel unchanged.
-                if (result2 == null || result2.first == null) {
+                if (repoPair == null || repoPair.first == null) {
                     MainHandler.d("MarkdownActivity", "RepoModel is null");
                 } else {
                     MarkdownActivity target = (MarkdownActivity) this.payload;
-                    target.repoModel = (DirentRef) result2.second;
+                    target.repoModel = (DirentRef) repoPair.second;
                     target.invalidateOptionsMenu();
                 }
 
                 return;
             case 22:
-                String result5 = (String) value;
+                String url = (String) value;
                 PlayerViewModel viewModel = (PlayerViewModel) this.payload;
                 // A body of two quote characters counts as empty, the same as null or an empty
                 // string.
-                if (TextUtils.isEmpty(result5) || "\"\"".equals(result5)) {
+                if (TextUtils.isEmpty(url) || "\"\"".equals(url)) {
                     viewModel.exception.setValue(ApiException.EMPTY_RESPONSE);
                     return;
                 } else {
-                    viewModel.url.setValue(result5);
+                    viewModel.url.setValue(url);
                     return;
                 }
             default:
-                Pair payload = (Pair) value;
-                ((ResultConsumer) this.payload).accept(payload);
+                Pair pair = (Pair) value;
+                ((ResultConsumer) this.payload).accept(pair);
                 break;
         }
     }
@@ -511,18 +507,18 @@ public class AccountRepository implements ResultMapper, ValueCallback, ObjectCon
         switch (kind) {
             case 13:
                 ActivityResult result = (ActivityResult) value;
-                SingleSignOnActivity className = (SingleSignOnActivity) this.payload;
-                className.setResult(result.resultCode, result.data);
-                className.finish();
+                SingleSignOnActivity activity = (SingleSignOnActivity) this.payload;
+                activity.setResult(result.resultCode, result.data);
+                activity.finish();
                 return;
             case 17:
-                ActivityResult result2 = (ActivityResult) value;
+                ActivityResult downloadResult = (ActivityResult) value;
                 RepoFileViewModel repoViewModel = (RepoFileViewModel) this.payload;
-                // Only a result code of -1 with data continues; anything else is ignored.
-                if (result2.resultCode != -1 || result2.data == null) {
+                // Only RESULT_OK with data continues; anything else is ignored.
+                if (downloadResult.resultCode != Activity.RESULT_OK || downloadResult.data == null) {
                     return;
                 }
-                Intent intent = result2.data;
+                Intent intent = downloadResult.data;
                 String action = intent.getStringExtra("action");
                 String repoID = intent.getStringExtra("repo_id");
                 String filePath = intent.getStringExtra("target_file");
@@ -549,9 +545,9 @@ public class AccountRepository implements ResultMapper, ValueCallback, ObjectCon
                 }
                 return;
             default:
-                Boolean result3 = (Boolean) value;
+                Boolean picked = (Boolean) value;
                 // The current uri is delivered only when the value is true; false is ignored.
-                if (result3.booleanValue()) {
+                if (picked) {
                     ImagePicker imagePicker = (ImagePicker) this.payload;
                     imagePicker.onImagePicked((Uri) imagePicker.uriSource.getValue());
                     return;
@@ -620,13 +616,13 @@ public class AccountRepository implements ResultMapper, ValueCallback, ObjectCon
     @Override
     public void onMoveResult(boolean success) {
         CarouselImagePreviewActivity carouselTarget = (CarouselImagePreviewActivity) this.payload;
-        // Only a success sets result -1 and shows a toast, the copied text for mode 6 and the
+        // Only a success sets RESULT_OK and shows a toast, the copied text for mode 6 and the
         // moved text for any other mode; failure does nothing.
         if (success) {
-            carouselTarget.setResult(-1);
-            int str = carouselTarget.state.mode == 6 ? R.string.copied_successfully : R.string.moved_successfully;
+            carouselTarget.setResult(Activity.RESULT_OK);
+            int messageId = carouselTarget.state.mode == 6 ? R.string.copied_successfully : R.string.moved_successfully;
 
-            ToastUtils.showResource(str);
+            ToastUtils.showResource(messageId);
 
 
         }

@@ -19,7 +19,7 @@ import app.dispatch2.ActionDispatcher;
 import errors.RequestException;
 import events.EventCallback;
 import extractor.ExtractorFactory;
-import app.http.TrustAllClientFactory;
+import app.http.PlayerClientFactory;
 import media.AudioConfig;
 import media.MediaItems;
 import playerutil.EventQueue;
@@ -97,29 +97,28 @@ public final class PlayerStateListener implements e0_2 {
                 }
                 d0_2 player3 = customExoVideoPlayerActivity.player;
                 String packageName = CollectionUtils.getApp().getPackageName();
-                String str2 = "";
+                String appName = "";
                 if (!CollectionUtils.isBlank(packageName)) {
                     try {
                         PackageManager packageManager = CollectionUtils.getApp().getPackageManager();
                         PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
                         if (packageInfo != null) {
-                            str2 = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+                            appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
                 }
-                String str3 = "?";
+                String versionName = "?";
                 try {
-                    String packageName2 = customExoVideoPlayerActivity.getPackageName();
-                    str3 = customExoVideoPlayerActivity.getPackageManager().getPackageInfo(packageName2, 0).versionName;
+                    versionName = customExoVideoPlayerActivity.getPackageManager().getPackageInfo(customExoVideoPlayerActivity.getPackageName(), 0).versionName;
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
                 // User agent: "<app name>/<version> (Linux;Android <release>) AndroidXMedia3/1.6.1"
-                String userAgent = Strings.concat(new StringBuilder().append(str2).append("/").append(str3)
+                String userAgent = Strings.concat(new StringBuilder().append(appName).append("/").append(versionName)
                         .append(" (Linux;Android "), Build.VERSION.RELEASE, ") AndroidXMedia3/1.6.1");
                 Account account = AccountRepository.getInstance().getCurrentAccount();
-                c0_2 clientBuilder = new TrustAllClientFactory(account).createBuilder();
+                c0_2 clientBuilder = new PlayerClientFactory(account).createBuilder();
                 okhttp3.d0_2 okHttpClient = new okhttp3.d0_2(clientBuilder);
                 RepoDao repoDao = new RepoDao(okHttpClient);
                 repoDao.userAgent = userAgent;

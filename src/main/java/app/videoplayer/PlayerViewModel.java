@@ -14,11 +14,11 @@ public class PlayerViewModel extends ReactivePresenter {
 
     public final d0_2 liveData = new d0_2();
 
-    public static void fetchPlayUrl(PlayerViewModel viewModel, String str, String str2) {
+    public static void fetchPlayUrl(PlayerViewModel viewModel, String repoId, String path) {
         if (!NetworkUtils.isConnected()) {
             viewModel.exceptionData.h(RequestException.NETWORK_UNAVAILABLE);
             return;
         }
-        viewModel.subscribe(((FileApi) ConfigHolder.getInstance().create(FileApi.class)).getFileLink(str, str2, 1), new AccountRepository(22, viewModel), new CallbackAdapter(24, viewModel));
+        viewModel.subscribe(((FileApi) ConfigHolder.getInstance().create(FileApi.class)).getFileLink(repoId, path, 1), new AccountRepository(22, viewModel), new CallbackAdapter(24, viewModel));
     }
 }

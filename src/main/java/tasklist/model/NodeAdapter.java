@@ -166,9 +166,8 @@ public final class NodeAdapter extends AppHelper {
                 if (!bitSet.isEmpty()) {
                     IndexedMap indexedMap = new IndexedMap(arrayList.size());
                     int size = arrayList.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        Object obj = arrayList.get(i2);
-                        Map.Entry entry = (Map.Entry) obj;
+                    for (int j = 0; j < size; j++) {
+                        Map.Entry entry = (Map.Entry) arrayList.get(j);
                         indexedMap.put(entry.getKey(), entry.getValue());
                     }
                     orig = indexedMap;

@@ -12,9 +12,9 @@ public final class Slot {
     public final KeySource source;
     public BitSet suppressedBits;
 
-    public Slot(int i, KeySource sourceTask, boolean z) {
-        this.index = i;
-        this.source = sourceTask;
-        this.mutable = z;
+    public Slot(int index, KeySource source, boolean mutable) {
+        this.index = index;
+        this.source = source;
+        this.mutable = mutable;
     }
 }

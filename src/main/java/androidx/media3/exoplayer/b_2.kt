@@ -518,8 +518,8 @@ class b_2 : LazySupplier, ResultConsumer, TrackOutputSink, EmitterSource {
                 val prev = secondary as BooleanArray
                 val deltas = tertiary as IntArray
                 var i = 0
-                var i2 = counts.size
-                while (i2 > 0) {
+                var remaining = counts.size
+                while (remaining > 0) {
                     val count = counts[i]
                     // A table counts as observed while its count is above zero. For example counts
                     // [0, 3] with prev [true, true] gives deltas [2, 0], and prev becomes [false,
@@ -532,7 +532,7 @@ class b_2 : LazySupplier, ResultConsumer, TrackOutputSink, EmitterSource {
                     }
                     prev[i] = active
                     i++
-                    i2--
+                    remaining--
                 }
                 // Clearing flag makes later calls return null until flag is set again. The clone
                 // keeps callers from altering the shared deltas array.

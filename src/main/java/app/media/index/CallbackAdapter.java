@@ -2,6 +2,7 @@ package app.media.index;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +13,6 @@ import android.view.ContentInfo;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.o0_2;
 import androidx.core.view.r1_2;
 import androidx.core.view.v1_2;
 import androidx.viewpager2.widget.ViewPager2;
@@ -30,7 +30,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -260,9 +259,9 @@ public final class CallbackAdapter implements yk.c_2, androidx.core.view.f_2, uk
                 obrenorAuthenticatorActivity.requestInProgress = false;
                 if (activityResult != null) {
                     Intent intent = activityResult.d;
-                    // Only result code -1 (RESULT_OK) with a non-null intent creates an account.
+                    // Only RESULT_OK with a non-null intent creates an account.
                     // Every other path just finishes without setting a result.
-                    if (intent != null && activityResult.c == -1) {
+                    if (intent != null && activityResult.c == Activity.RESULT_OK) {
                         com.bumptech.glide.d_2.m(obrenorAuthenticatorActivity.logTag, "finishLogin");
                         String accountName = intent.getStringExtra("authAccount");
                         String accountType = intent.getStringExtra("accountType");
@@ -316,7 +315,7 @@ public final class CallbackAdapter implements yk.c_2, androidx.core.view.f_2, uk
                         // The caller gets booleanResult true and the account name, and the
                         // original intent is returned with RESULT_OK.
                         obrenorAuthenticatorActivity.resultBundle = resultBundle;
-                        obrenorAuthenticatorActivity.setResult(-1, intent);
+                        obrenorAuthenticatorActivity.setResult(Activity.RESULT_OK, intent);
                         obrenorAuthenticatorActivity.finish();
                         return;
                     }
@@ -326,9 +325,9 @@ public final class CallbackAdapter implements yk.c_2, androidx.core.view.f_2, uk
                 obrenorAuthenticatorActivity.finish();
                 return;
             case 17:
-                // Only result code -1 resets the share screen: actions deactivated, pending count
+                // Only RESULT_OK resets the share screen: actions deactivated, pending count
                 // zeroed, list refreshed.
-                if (((c.b_2) obj).c == -1) {
+                if (((c.b_2) obj).c == Activity.RESULT_OK) {
                     ShareFragment shareFragment = (ShareFragment) this.target;
                     shareFragment.actionController.setActive(false);
                     shareFragment.pendingCount = 0;
@@ -364,12 +363,12 @@ public final class CallbackAdapter implements yk.c_2, androidx.core.view.f_2, uk
      * the end.
      */
     @Override
-    public final void m(int i, Object obj, Object obj2) {
+    public final void m(int i, Object obj, Object value) {
         ej.g values = (ej.g) this.target;
-        if (obj2 == null) {
+        if (value == null) {
             throw new IllegalArgumentException();
         }
-        values.d.add(obj2);
+        values.d.add(value);
     }
 
     /**
@@ -430,7 +429,6 @@ public final class CallbackAdapter implements yk.c_2, androidx.core.view.f_2, uk
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
-                    WeakHashMap weakHashMap = o0_2.a;
                     if (childAt.getFitsSystemWindows() && ((c0.e_2) childAt.getLayoutParams()).a != null && insetsImpl.m()) {
                         break;
                     }
@@ -464,12 +462,12 @@ public final class CallbackAdapter implements yk.c_2, androidx.core.view.f_2, uk
      * refresh on true.
      */
     @Override
-    public final void r(boolean z) {
+    public final void r(boolean confirmed) {
         switch (this.kind) {
             case 7:
                 CarouselImagePreviewActivity carouselImagePreviewActivity = (CarouselImagePreviewActivity) this.target;
-                if (z) {
-                    carouselImagePreviewActivity.setResult(-1);
+                if (confirmed) {
+                    carouselImagePreviewActivity.setResult(Activity.RESULT_OK);
                     // With exactly 3 thumbnail entries, the activity finishes instead of removing
                     // a page.
                     if (carouselImagePreviewActivity.thumbnailAdapter.n.size() == 3) {
@@ -492,7 +490,7 @@ public final class CallbackAdapter implements yk.c_2, androidx.core.view.f_2, uk
                 }
                 return;
             default:
-                if (z) {
+                if (confirmed) {
                     ((RefreshListener) this.target).host.viewModel.refreshState.h(Boolean.TRUE);
                     return;
                 }

@@ -4,10 +4,10 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-public final class EmptyCookieJar implements HostnameVerifier {
+public final class PlatformHostnameVerifier implements HostnameVerifier {
     @Override
-    public final boolean verify(String urlAddress, SSLSession session) {
+    public final boolean verify(String hostname, SSLSession session) {
         // The platform's check: the server's certificate must be issued for this host.
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(urlAddress, session);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

@@ -8,11 +8,11 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public final class TrustAllManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
     // Chains are checked against the platform's trusted certificates.
     private final X509TrustManager platform;
 
-    public TrustAllManager() {
+    public PlatformTrustManager() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
@@ -23,13 +23,13 @@ public final class TrustAllManager implements X509TrustManager {
     }
 
     @Override
-    public final void checkClientTrusted(X509Certificate[] x, String string) throws CertificateException {
-        platform.checkClientTrusted(x, string);
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platform.checkClientTrusted(chain, authType);
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] x, String string) throws CertificateException {
-        platform.checkServerTrusted(x, string);
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platform.checkServerTrusted(chain, authType);
     }
 
     @Override
