@@ -68,11 +68,11 @@ public final class ClickHandler implements View.OnClickListener {
             }
             default: {
                 CustomExoVideoPlayerActivity activity = this.activity;
-                if (((LinearLayout) activity.binding.controlLayout).getVisibility() == 0) {
+                if (((LinearLayout) activity.binding.controlLayout).getVisibility() == View.VISIBLE) {
                     activity.controlsTimer = 0;
-                    ((AppCompatImageView) activity.binding.centerPlayButton).setVisibility(8);
-                    ((LinearLayout) activity.binding.controlLayout).setVisibility(8);
-                    activity.binding.topLayout.setVisibility(8);
+                    ((AppCompatImageView) activity.binding.centerPlayButton).setVisibility(View.GONE);
+                    ((LinearLayout) activity.binding.controlLayout).setVisibility(View.GONE);
+                    activity.binding.topLayout.setVisibility(View.GONE);
                 } else {
                     activity.showControls();
                 }

@@ -3,6 +3,7 @@ package app.videoplayer;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.e0_2;
@@ -53,8 +54,8 @@ public final class PlayerStateListener implements e0_2 {
         switch (kind) {
             case 0:
                 ToastUtils.showMessage(((RequestException) data).getMessage());
-                ((AppCompatImageView) activity.binding.centerPlayButton).setVisibility(8);
-                activity.binding.loadingView.setVisibility(8);
+                ((AppCompatImageView) activity.binding.centerPlayButton).setVisibility(View.GONE);
+                activity.binding.loadingView.setVisibility(View.GONE);
                 activity.binding.positionText.setText("00:00");
                 activity.binding.durationText.setText("00:00");
                 ((DefaultTimeBar) activity.binding.timeBar).setPosition(0);

@@ -1,5 +1,6 @@
 package com.obrenor.seadroid2.ui.media.image;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -150,8 +151,7 @@ public final class ResultObserver implements e0_2 {
                     intent.putExtra("SPACE_TOTAL", account.totalSpace);
                     intent.putExtra("SPACE_USAGE", account.usageSpace);
                     intent.putExtra("SHIB", true);
-                    // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 } else {
                     final ObrenorAccount account = (ObrenorAccount) pair.first;
