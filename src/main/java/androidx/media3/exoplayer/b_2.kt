@@ -292,21 +292,19 @@ class b_2 : LazySupplier, ResultConsumer, TrackOutputSink, EmitterSource {
     @Suppress("UNCHECKED_CAST")
     override fun accept(obj: Any?) {
         val permissions = obj as List<String>
-        val r = tertiary as LoginPermissionModel
-        val perm = r.permissionsLiveData
-        perm.h(permissions)
+        val model = tertiary as LoginPermissionModel
+        model.permissionsLiveData.h(permissions)
         // The permission list is always posted first. When flag is set and storage access is
         // granted, login proceeds and the empty-state update is skipped.
         if (flag && StorageCheck.hasAccess()) {
-            r.loginWithAccount(primary as ObrenorAccount, secondary as ActivityContext)
+            model.loginWithAccount(primary as ObrenorAccount, secondary as ActivityContext)
             return
         }
-        r.isEmptyLiveData.h(CollectionUtils.isEmpty(permissions))
+        model.isEmptyLiveData.h(CollectionUtils.isEmpty(permissions))
     }
 
     override fun seekMap(seekIndex: SeekIndex) {
-        val p = primary as TrackOutputSink
-        p.seekMap(seekIndex)
+        (primary as TrackOutputSink).seekMap(seekIndex)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -580,11 +578,11 @@ class b_2 : LazySupplier, ResultConsumer, TrackOutputSink, EmitterSource {
 
     @Suppress("UNCHECKED_CAST")
     fun sortedTasks(): List<TransferModel> {
-        val pq = secondary as ConcurrentHashMap<String, TransferModel>
-        return if (pq.isEmpty()) {
+        val tasks = secondary as ConcurrentHashMap<String, TransferModel>
+        return if (tasks.isEmpty()) {
             ArrayList()
         } else {
-            val stream = pq.values.stream()
+            val stream = tasks.values.stream()
             // sorted() uses natural ordering, so TransferModel must be Comparable or the stream
             // throws ClassCastException. An empty map returns a new empty list.
             stream.sorted().collect(Collectors.toList())
@@ -709,24 +707,23 @@ class b_2 : LazySupplier, ResultConsumer, TrackOutputSink, EmitterSource {
         if (!queue.stream().anyMatch(IdPredicate(model, 0))) {
             return
         }
-        val filtered = (tertiary as ConcurrentLinkedDeque<String>).stream()
+        val filtered = queue.stream()
             .filter(IdPredicate(model, 1))
             .collect(Collectors.toList())
-        val queue2 = tertiary as ConcurrentLinkedDeque<String>
-        queue2.clear()
+        queue.clear()
         for (item in filtered) {
-            queue2.addLast(item)
+            queue.addLast(item)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
     @Synchronized
-    fun removeFromCategory(s: String, model: TransferModel) {
+    fun removeFromCategory(category: String, model: TransferModel) {
         ThreadGuard.check()
         // An unknown category returns without touching the map or the queue.
-        val ids = (primary as ConcurrentHashMap<String, MutableSet<String>>)[s] ?: return
+        val ids = (primary as ConcurrentHashMap<String, MutableSet<String>>)[category] ?: return
         ids.remove(model.id)
-        (primary as ConcurrentHashMap<String, MutableSet<String>>)[s] = ids
+        (primary as ConcurrentHashMap<String, MutableSet<String>>)[category] = ids
         (secondary as ConcurrentHashMap<String, TransferModel>).remove(model.id)
         if ((tertiary as ConcurrentLinkedDeque<String>).isEmpty()) {
             return
@@ -735,13 +732,12 @@ class b_2 : LazySupplier, ResultConsumer, TrackOutputSink, EmitterSource {
         if (!queue.stream().anyMatch(IdPredicate(model, 2))) {
             return
         }
-        val filtered = (tertiary as ConcurrentLinkedDeque<String>).stream()
+        val filtered = queue.stream()
             .filter(IdPredicate(model, 3))
             .collect(Collectors.toList())
-        val queue2 = tertiary as ConcurrentLinkedDeque<String>
-        queue2.clear()
+        queue.clear()
         for (item in filtered) {
-            queue2.addLast(item)
+            queue.addLast(item)
         }
     }
 
@@ -751,11 +747,11 @@ class b_2 : LazySupplier, ResultConsumer, TrackOutputSink, EmitterSource {
         if (model.status == DirentAttrs.SUCCEEDED) {
             return
         }
-        val page = (secondary as ConcurrentHashMap<String, TransferModel>)[model.id]
+        val stored = (secondary as ConcurrentHashMap<String, TransferModel>)[model.id]
         // Re-queues only when the map still holds this exact instance (identity, not equality) and
         // its id is not already queued. addFirst puts it at the head, so the next pollTask returns
         // it before older waiting ids.
-        if (page !== model || (tertiary as ConcurrentLinkedDeque<String>).contains(model.id)) {
+        if (stored !== model || (tertiary as ConcurrentLinkedDeque<String>).contains(model.id)) {
             return
         }
         page!!.status = DirentAttrs.WAITING

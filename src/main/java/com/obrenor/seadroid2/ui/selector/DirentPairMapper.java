@@ -24,87 +24,84 @@ public final class DirentPairMapper implements ResultMapper {
 
     public final RepoEntity repo;
 
-    public DirentPairMapper(RepoEntity rep, int kind) {
+    public DirentPairMapper(RepoEntity repo, int kind) {
         this.kind = kind;
-        this.repo = rep;
+        this.repo = repo;
     }
 
     /**
      * This constructor always selects kind 1.
      */
-    public DirentPairMapper(DirentMapperFactory factory, RepoEntity rep) {
+    public DirentPairMapper(DirentMapperFactory factory, RepoEntity repo) {
         this.kind = 1;
-        this.repo = rep;
+        this.repo = repo;
     }
 
     @Override
     public final Object apply(Object data) {
-        var kind = this.kind;
-        var rep = this.repo;
         switch (kind) {
             // Kinds 0, 2, 3 and the default behave alike. They use the list's first DirentRef, or
             // a new DirentRef for the repo with "r" when the list is empty.
             case 0: {
-                List<?> t = (List<?>) data;
-                if (CollectionUtils.isEmpty(t)) {
+                List<?> refs = (List<?>) data;
+                if (CollectionUtils.isEmpty(refs)) {
                     return RxSingle.just(
-                            new Pair<RepoEntity, DirentRef>(rep, (new DirentRef(rep.repoId, "r")))
+                            new Pair<RepoEntity, DirentRef>(repo, new DirentRef(repo.repoId, "r"))
                     );
                 } else {
                     return RxSingle.just(
-                            new Pair<RepoEntity, DirentRef>(rep, (DirentRef) t.get(0)));
+                            new Pair<RepoEntity, DirentRef>(repo, (DirentRef) refs.get(0)));
                 }
             }
             // Files ("f") and directories ("d") of the dirent's full path are requested separately
             // and zipped. The zip emits only after both requests succeed and fails if either
             // fails.
             case 1: {
-                DirentEntity dremp = (DirentEntity) data;
+                DirentEntity dirent = (DirentEntity) data;
 
-                final var service = (DirentApi) ConfigHolder.getInstance().create(
+                final var fileService = (DirentApi) ConfigHolder.getInstance().create(
                         DirentApi.class);
-                final var repmo = repo;
-                var single_1 = service.getDirents(repmo.repoId, dremp.fullPath, "f");
+                var fileSingle = fileService.getDirents(repo.repoId, dirent.fullPath, "f");
 
-                final var service_1 = (DirentApi) ConfigHolder.getInstance().create(
+                final var dirService = (DirentApi) ConfigHolder.getInstance().create(
                         DirentApi.class);
 
-                var dirSingle = service_1.getDirents(repmo.repoId, dremp.fullPath, "d");
-                return RxSingle.zip(single_1, dirSingle,
-                        new ForwardingCallback(17, dremp)
+                var dirSingle = dirService.getDirents(repo.repoId, dirent.fullPath, "d");
+                return RxSingle.zip(fileSingle, dirSingle,
+                        new ForwardingCallback(17, dirent)
                 );
             }
             case 2: {
-                List<?> t = (List<?>) data;
-                if (CollectionUtils.isEmpty(t)) {
+                List<?> refs = (List<?>) data;
+                if (CollectionUtils.isEmpty(refs)) {
                     return RxSingle.just(
-                            new Pair<RepoEntity, DirentRef>(rep, (new DirentRef(rep.repoId, "r")))
+                            new Pair<RepoEntity, DirentRef>(repo, new DirentRef(repo.repoId, "r"))
                     );
                 } else {
                     return RxSingle.just(
-                            new Pair<RepoEntity, DirentRef>(rep, (DirentRef) t.get(0)));
+                            new Pair<RepoEntity, DirentRef>(repo, (DirentRef) refs.get(0)));
                 }
             }
             case 3: {
-                List<?> t = (List<?>) data;
-                if (CollectionUtils.isEmpty(t)) {
+                List<?> refs = (List<?>) data;
+                if (CollectionUtils.isEmpty(refs)) {
                     return RxSingle.just(
-                            new Pair<RepoEntity, DirentRef>(rep, (new DirentRef(rep.repoId, "r")))
+                            new Pair<RepoEntity, DirentRef>(repo, new DirentRef(repo.repoId, "r"))
                     );
                 } else {
                     return RxSingle.just(
-                            new Pair<RepoEntity, DirentRef>(rep, (DirentRef) t.get(0)));
+                            new Pair<RepoEntity, DirentRef>(repo, (DirentRef) refs.get(0)));
                 }
             }
             default: {
-                List<?> t = (List<?>) data;
-                if (CollectionUtils.isEmpty(t)) {
+                List<?> refs = (List<?>) data;
+                if (CollectionUtils.isEmpty(refs)) {
                     return RxSingle.just(
-                            new Pair<RepoEntity, DirentRef>(rep, (new DirentRef(rep.repoId, "r")))
+                            new Pair<RepoEntity, DirentRef>(repo, new DirentRef(repo.repoId, "r"))
                     );
                 } else {
                     return RxSingle.just(
-                            new Pair<RepoEntity, DirentRef>(rep, (DirentRef) t.get(0)));
+                            new Pair<RepoEntity, DirentRef>(repo, (DirentRef) refs.get(0)));
                 }
             }
         }

@@ -25,19 +25,17 @@ public final class OpSelectorConsumer implements Consumer {
 
     @Override
     public final void accept(Object data) {
-        var kind = this.kind;
-        var target = this.target;
         // Kind 0 receives whether the chosen library is writable. The default kind receives a flag
         // that enables or disables menu items.
         switch (kind) {
             case 0: {
                 Boolean result = (Boolean) data;
-                var agent = (OpSelectorActivity) target;
+                var activity = (OpSelectorActivity) target;
 
                 // A read-only library only shows a toast, and the screen stays open.
                 if (result.booleanValue()) {
                     Intent intent = new Intent();
-                    Bundle extras = agent.getIntent().getExtras();
+                    Bundle extras = activity.getIntent().getExtras();
 
                     if (extras != null) {
                         intent.putExtras(extras);
@@ -45,22 +43,22 @@ public final class OpSelectorConsumer implements Consumer {
 
                     // The selection is read again here. A missing library or an empty directory
                     // shows a toast and sets no result.
-                    Pair ids = ((LibrarySelectionPresenter) agent.getViewModel()).getSelectedRepo();
+                    Pair ids = ((LibrarySelectionPresenter) activity.getViewModel()).getSelectedRepo();
                     if (ids == null) {
                         ToastUtils.show(R.string.choose_a_library);
                         intent = null;
                     } else {
                         // first holds the repo id and second the repo name.
-                        String path = ((String) ids.first);
-                        String name = ((String) ids.second);
+                        String repoId = (String) ids.first;
+                        String repoName = (String) ids.second;
 
-                        String path_in_repo = ((LibrarySelectionPresenter) agent.getViewModel()).getSelectedDir();
-                        if (!TextUtils.isEmpty(((CharSequence) path_in_repo))) {
-                            intent.putExtra("account", agent.account);
-                            intent.putExtra("repo_name", name);
-                            intent.putExtra("repo_id", path);
-                            intent.putExtra("dir", path_in_repo);
-                            agent.rememberLastSelection(path, name, path_in_repo);
+                        String dir = ((LibrarySelectionPresenter) activity.getViewModel()).getSelectedDir();
+                        if (!TextUtils.isEmpty(dir)) {
+                            intent.putExtra("account", activity.account);
+                            intent.putExtra("repo_name", repoName);
+                            intent.putExtra("repo_id", repoId);
+                            intent.putExtra("dir", dir);
+                            activity.rememberLastSelection(repoId, repoName, dir);
                         } else {
                             ToastUtils.show(R.string.choose_a_folder);
                             intent = null;
@@ -68,8 +66,8 @@ public final class OpSelectorConsumer implements Consumer {
                     }
 
                     if (intent != null) {
-                        agent.setResult(Activity.RESULT_OK, intent);
-                        agent.finish();
+                        activity.setResult(Activity.RESULT_OK, intent);
+                        activity.finish();
                     }
                 } else {
                     ToastUtils.show(R.string.library_read_only);
