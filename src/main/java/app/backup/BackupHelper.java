@@ -24,7 +24,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.core.view.o0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
@@ -79,7 +78,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.stream.Collectors;
 
 import u3.b1_2;
@@ -374,14 +372,14 @@ public final class BackupHelper implements OnShareLinkListener, yk.d_2, yk.c_2, 
                 String fileRepoName = fileEntity.repoName;
                 String filePath = fileEntity.fullPath;
                 viewModel2.getClass();
-                File file2 = FileHelper.getLocalRepoFile(AccountRepository.getInstance().getCurrentAccount(), fileRepoId, fileRepoName, filePath);
-                yk.c_2 fileConsumer2 = (yk.c_2) this.extra;
-                if (fileConsumer2 != null) {
+                File localFile = FileHelper.getLocalRepoFile(AccountRepository.getInstance().getCurrentAccount(), fileRepoId, fileRepoName, filePath);
+                yk.c_2 fileCallback = (yk.c_2) this.extra;
+                if (fileCallback != null) {
                     try {
-                        if (TextUtils.isEmpty(msg2) || !file2.exists()) {
-                            fileConsumer2.accept(null);
+                        if (TextUtils.isEmpty(msg2) || !localFile.exists()) {
+                            fileCallback.accept(null);
                         } else {
-                            fileConsumer2.accept(file2);
+                            fileCallback.accept(localFile);
                         }
                     } catch (Exception e) {
                         throw new RuntimeException(e);
@@ -929,7 +927,6 @@ public final class BackupHelper implements OnShareLinkListener, yk.d_2, yk.c_2, 
             if (pendingState != -1) {
                 holder.F = pendingState;
             } else {
-                WeakHashMap weakHashMap = o0_2.a;
                 holder.F = itemView.getImportantForAccessibility();
             }
             // When recyclerView.N() holds, the change is stored in G and queued on K0, not applied
@@ -939,7 +936,6 @@ public final class BackupHelper implements OnShareLinkListener, yk.d_2, yk.c_2, 
                 holder.G = 4;
                 recyclerView.K0.add(holder);
             } else {
-                WeakHashMap weakHashMap2 = o0_2.a;
                 itemView.setImportantForAccessibility(4);
             }
         }
@@ -1199,7 +1195,6 @@ public final class BackupHelper implements OnShareLinkListener, yk.d_2, yk.c_2, 
         ((View) reportFileManager.rootDir).setLayoutParams(layoutParams);
         ((FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content)).addView((View) reportFileManager.rootDir);
         View rootView = (View) reportFileManager.rootDir;
-        WeakHashMap weakHashMap = o0_2.a;
         androidx.core.view.e0_2.c(rootView);
         View insetsView = (View) reportFileManager.rootDir;
         androidx.core.view.g0_2.l(insetsView, new ForwardingCallback(18, insetsView));
@@ -1223,7 +1218,6 @@ public final class BackupHelper implements OnShareLinkListener, yk.d_2, yk.c_2, 
                     recyclerView.K0.add(holder);
                 } else {
                     View itemView = holder.c;
-                    WeakHashMap weakHashMap = o0_2.a;
                     itemView.setImportantForAccessibility(previousState);
                 }
                 holder.F = 0;

@@ -54,10 +54,10 @@ public final class DbTask implements Callable {
      * The second parameter becomes owner and the third becomes arg. This is the reverse of the
      * order the fields are declared in, so callers must pass the context before the input.
      */
-    public DbTask(int n, Object obj, Object obj2) {
-        taskId = n;
-        owner = obj;
-        arg = obj2;
+    public DbTask(int taskId, Object owner, Object arg) {
+        this.taskId = taskId;
+        this.owner = owner;
+        this.arg = arg;
     }
 
     /**
@@ -151,9 +151,9 @@ public final class DbTask implements Callable {
             // come from. Here both come from a DirentDao; id 11 takes them from a SharedState's
             // tertiary and primary fields.
             case 10: // DirentDao
-                DirentDao dirDao12 = (DirentDao) owner;
-                v_2 stmt2 = (DirentQueryStatement) dirDao12.queryStatement;
-                androidx.room.o_2 db2 = (androidx.room.o_2) dirDao12.database;
+                DirentDao direntDao = (DirentDao) owner;
+                v_2 stmt2 = (DirentQueryStatement) direntDao.queryStatement;
+                androidx.room.o_2 db2 = (androidx.room.o_2) direntDao.database;
                 // arg is handed to the statement with position 1. The statement is passed back
                 // through d() in the outer finally, so that happens even if the write or the
                 // c()/n()/j() steps throw.
@@ -175,9 +175,9 @@ public final class DbTask implements Callable {
                 return null;
 
             case 11:
-                SharedState stmt1 = (SharedState) owner;
-                v_2 stmt = (DirentQueryStatement) stmt1.tertiary;
-                androidx.room.o_2 db = (androidx.room.o_2) stmt1.primary;
+                SharedState state = (SharedState) owner;
+                v_2 stmt = (DirentQueryStatement) state.tertiary;
+                androidx.room.o_2 db = (androidx.room.o_2) state.primary;
                 androidx.sqlite.db.framework.l_2 ups = stmt.a();
                 ups.v((String) arg, 1);
                 try {

@@ -26,138 +26,138 @@ public final class DirentInsertAdapter extends androidx.room.e_2 {
     @Override
     public final void e(androidx.sqlite.db.framework.l_2 statement, Object object) {
         // Any object that is not a DirentEntity fails here with ClassCastException.
-        DirentEntity obj = (DirentEntity) object;
-        String str = obj.uid;
+        DirentEntity entity = (DirentEntity) object;
+        String uid = entity.uid;
         // A null string takes a separate path instead of being passed on, so the column gets no
         // text value.
-        if (str == null) {
+        if (uid == null) {
             statement.m(1);
         } else {
-            statement.v(str, 1);
+            statement.v(uid, 1);
         }
-        String str2 = obj.fullPath;
-        if (str2 == null) {
+        String fullPath = entity.fullPath;
+        if (fullPath == null) {
             statement.m(2);
         } else {
-            statement.v(str2, 2);
+            statement.v(fullPath, 2);
         }
-        String str3 = obj.name;
-        if (str3 == null) {
+        String name = entity.name;
+        if (name == null) {
             statement.m(3);
         } else {
-            statement.v(str3, 3);
+            statement.v(name, 3);
         }
-        String str4 = obj.parentDir;
-        if (str4 == null) {
+        String parentDir = entity.parentDir;
+        if (parentDir == null) {
             statement.m(4);
         } else {
-            statement.v(str4, 4);
+            statement.v(parentDir, 4);
         }
-        String str5 = obj.id;
-        if (str5 == null) {
+        String id = entity.id;
+        if (id == null) {
             statement.m(5);
         } else {
-            statement.v(str5, 5);
+            statement.v(id, 5);
         }
-        String str6 = obj.type;
-        if (str6 == null) {
+        String type = entity.type;
+        if (type == null) {
             statement.m(6);
         } else {
-            statement.v(str6, 6);
+            statement.v(type, 6);
         }
         // Primitive fields have no null check and are always written.
-        statement.s(7, obj.mtime);
-        String str7 = obj.permission;
-        if (str7 == null) {
+        statement.s(7, entity.mtime);
+        String permission = entity.permission;
+        if (permission == null) {
             statement.m(8);
         } else {
-            statement.v(str7, 8);
+            statement.v(permission, 8);
         }
         // Booleans are stored as 1 or 0.
-        statement.s(9, obj.starred ? 1L : 0L);
-        String str8 = obj.dirId;
-        if (str8 == null) {
+        statement.s(9, entity.starred ? 1L : 0L);
+        String dirId = entity.dirId;
+        if (dirId == null) {
             statement.m(10);
         } else {
-            statement.v(str8, 10);
+            statement.v(dirId, 10);
         }
-        String str9 = obj.relatedAccount;
-        if (str9 == null) {
+        String relatedAccount = entity.relatedAccount;
+        if (relatedAccount == null) {
             statement.m(11);
         } else {
-            statement.v(str9, 11);
+            statement.v(relatedAccount, 11);
         }
-        String str10 = obj.repoId;
-        if (str10 == null) {
+        String repoId = entity.repoId;
+        if (repoId == null) {
             statement.m(12);
         } else {
-            statement.v(str10, 12);
+            statement.v(repoId, 12);
         }
-        String str11 = obj.repoName;
-        if (str11 == null) {
+        String repoName = entity.repoName;
+        if (repoName == null) {
             statement.m(13);
         } else {
-            statement.v(str11, 13);
+            statement.v(repoName, 13);
         }
-        statement.s(14, obj.size);
-        statement.s(15, obj.isLocked ? 1L : 0L);
-        statement.s(16, obj.isFreezed ? 1L : 0L);
-        statement.s(17, obj.lockedByMe ? 1L : 0L);
-        statement.s(18, obj.lockTime);
-        String str12 = obj.lockOwner;
-        if (str12 == null) {
+        statement.s(14, entity.size);
+        statement.s(15, entity.isLocked ? 1L : 0L);
+        statement.s(16, entity.isFreezed ? 1L : 0L);
+        statement.s(17, entity.lockedByMe ? 1L : 0L);
+        statement.s(18, entity.lockTime);
+        String lockOwner = entity.lockOwner;
+        if (lockOwner == null) {
             statement.m(19);
         } else {
-            statement.v(str12, 19);
+            statement.v(lockOwner, 19);
         }
-        String str13 = obj.lockOwnerName;
-        if (str13 == null) {
+        String lockOwnerName = entity.lockOwnerName;
+        if (lockOwnerName == null) {
             statement.m(20);
         } else {
-            statement.v(str13, 20);
+            statement.v(lockOwnerName, 20);
         }
-        String str14 = obj.lockOwnerContactEmail;
-        if (str14 == null) {
+        String lockOwnerContactEmail = entity.lockOwnerContactEmail;
+        if (lockOwnerContactEmail == null) {
             statement.m(21);
         } else {
-            statement.v(str14, 21);
+            statement.v(lockOwnerContactEmail, 21);
         }
-        String str15 = obj.modifierEmail;
-        if (str15 == null) {
+        String modifierEmail = entity.modifierEmail;
+        if (modifierEmail == null) {
             statement.m(22);
         } else {
-            statement.v(str15, 22);
+            statement.v(modifierEmail, 22);
         }
-        String str16 = obj.modifierName;
-        if (str16 == null) {
+        String modifierName = entity.modifierName;
+        if (modifierName == null) {
             statement.m(23);
         } else {
-            statement.v(str16, 23);
+            statement.v(modifierName, 23);
         }
-        String str17 = obj.modifierContactEmail;
-        if (str17 == null) {
+        String modifierContactEmail = entity.modifierContactEmail;
+        if (modifierContactEmail == null) {
             statement.m(24);
         } else {
-            statement.v(str17, 24);
+            statement.v(modifierContactEmail, 24);
         }
-        String str18 = obj.encodedThumbnailSrc;
-        if (str18 == null) {
+        String encodedThumbnailSrc = entity.encodedThumbnailSrc;
+        if (encodedThumbnailSrc == null) {
             statement.m(25);
         } else {
-            statement.v(str18, 25);
+            statement.v(encodedThumbnailSrc, 25);
         }
-        statement.s(26, obj.lastModifiedAt);
+        statement.s(26, entity.lastModifiedAt);
         // transferStatus goes to the converter only when present. A null leaves column 27 on the
         // null path.
-        DirentAttrs value = obj.transferStatus;
-        if (value == null) {
+        DirentAttrs transferStatus = entity.transferStatus;
+        if (transferStatus == null) {
             statement.m(27);
         } else {
-            statement.v(DirentConverter.attrsToString(converter, value), 27);
+            statement.v(DirentConverter.attrsToString(converter, transferStatus), 27);
         }
         // Positions 28 and 29 are the last two columns. Adding a column means extending both the
         // SQL in c() and this sequence, in the same order.
-        statement.s(28, obj.v);
-        statement.s(29, obj.dataStatus);
+        statement.s(28, entity.v);
+        statement.s(29, entity.dataStatus);
     }
 }

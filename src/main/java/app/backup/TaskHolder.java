@@ -92,8 +92,7 @@ public final class TaskHolder implements yk.c_2, uf.f_2, yk.d_2, m0.a_2, ka.g, u
         String value = syntax.y;
         // A single attribute, then a braced list of attributes.
         secondary = Pattern.compile("\\s*([#.]" + name + "|" + key + ")\\s*(?:=\\s*(" + value + ")?)?");
-        String name2 = syntax.x;
-        primary = Pattern.compile("\\{((?:\\s*([#.]" + name2 + "|" + key + ")\\s*(?:=\\s*(" + value + ")?)?)(?:\\s+([#.]" + name2 + "|"
+        primary = Pattern.compile("\\{((?:\\s*([#.]" + name + "|" + key + ")\\s*(?:=\\s*(" + value + ")?)?)(?:\\s+([#.]" + name + "|"
                 + key + ")\\s*(?:=\\s*(" + value + ")?)?)*)\\}");
     }
 
@@ -564,10 +563,10 @@ public final class TaskHolder implements yk.c_2, uf.f_2, yk.d_2, m0.a_2, ka.g, u
     /**
      * getIdentifier returns 0 for an unknown name, so this gives null instead of throwing.
      */
-    public String getStringResource(String str) {
+    public String getStringResource(String name) {
         String packageName = (String) secondary;
         Resources resources = (Resources) primary;
-        int identifier = resources.getIdentifier(str, "string", packageName);
+        int identifier = resources.getIdentifier(name, "string", packageName);
         if (identifier == 0) {
             return null;
         }

@@ -1,6 +1,7 @@
 package app.callback2;
 
 import android.accounts.Account;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -282,7 +283,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
@@ -319,9 +319,9 @@ public final class CallbackAdapter implements ResultMapper, DataStore, ValueCons
      * The caller must pair `kind` and `target` so that the casts in the dispatching methods
      * succeed.
      */
-    public CallbackAdapter(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public CallbackAdapter(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -1247,9 +1247,9 @@ public final class CallbackAdapter implements ResultMapper, DataStore, ValueCons
             }
             case 7: {
                 ActivityResultData resultData = (ActivityResultData) obj;
-                // Only RESULT_OK (-1) with data updates the paths. A cancelled result keeps the
+                // Only RESULT_OK with data updates the paths. A cancelled result keeps the
                 // current selection.
-                if (resultData.resultCode == -1) {
+                if (resultData.resultCode == Activity.RESULT_OK) {
                     Intent intent = resultData.data;
                     if (intent != null) {
                         ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("backup_select_paths");
@@ -1265,7 +1265,7 @@ public final class CallbackAdapter implements ResultMapper, DataStore, ValueCons
                 Intent intent = resultData.data;
                 // The chosen repo and directory are written into the navigation context before the
                 // dialog is created, because the dialog is given that same context.
-                if (resultCode == -1 && intent != null) {
+                if (resultCode == Activity.RESULT_OK && intent != null) {
                     String repoId = intent.getStringExtra("repo_id");
                     String repoName = intent.getStringExtra("repo_name");
                     String dir = intent.getStringExtra("dir");
@@ -1340,13 +1340,13 @@ public final class CallbackAdapter implements ResultMapper, DataStore, ValueCons
                     delegate.insetsRect = new Rect();
                     delegate.localInsetsRect = new Rect();
                 }
-                Rect rect = delegate.insetsRect;
-                Rect rect2 = delegate.localInsetsRect;
-                rect.set(insets.b(), insets.d(), insets.c(), insets.a());
+                Rect insetsRect = delegate.insetsRect;
+                Rect localInsetsRect = delegate.localInsetsRect;
+                insetsRect.set(insets.b(), insets.d(), insets.c(), insets.a());
                 ViewGroup viewGroup = delegate.subDecor;
                 int sdkInt = Build.VERSION.SDK_INT;
                 if (sdkInt >= 29) {
-                    FitWindowsHelper.computeFitSystemWindows(viewGroup, rect, rect2);
+                    FitWindowsHelper.computeFitSystemWindows(viewGroup, insetsRect, localInsetsRect);
                 } else {
                     // Older platforms only expose computeFitSystemWindows through reflection.
                     if (!LifecycleListener.methodLookedUp) {
@@ -1367,17 +1367,16 @@ public final class CallbackAdapter implements ResultMapper, DataStore, ValueCons
                     Method method = LifecycleListener.fitSystemWindowsMethod;
                     if (method != null) {
                         try {
-                            method.invoke(viewGroup, rect, rect2);
+                            method.invoke(viewGroup, insetsRect, localInsetsRect);
                         } catch (Exception e2) {
                             Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e2);
                         }
                     }
                 }
-                int top = rect.top;
-                int left = rect.left;
-                int right = rect.right;
+                int top = insetsRect.top;
+                int left = insetsRect.left;
+                int right = insetsRect.right;
                 ViewGroup subDecor = delegate.subDecor;
-                WeakHashMap weakHashMap = ViewCompat.a;
                 WindowInsetsCompat rootInsets = h0_2.a(subDecor);
                 int insetLeft = rootInsets == null ? 0 : rootInsets.b();
                 int insetRight = rootInsets == null ? 0 : rootInsets.c();
@@ -1406,7 +1405,7 @@ public final class CallbackAdapter implements ResultMapper, DataStore, ValueCons
                     // The new guard starts GONE. It gets full width, a height equal to the top
                     // margin and top-left gravity (51), and it is added on top of the sub-decor.
                     delegate.statusGuard = new View(context);
-                    delegate.statusGuard.setVisibility(8);
+                    delegate.statusGuard.setVisibility(View.GONE);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51);
                     layoutParams.leftMargin = insetLeft;
                     layoutParams.rightMargin = insetRight;
@@ -1416,9 +1415,9 @@ public final class CallbackAdapter implements ResultMapper, DataStore, ValueCons
                 if (currentGuard == null) {
                     flag = false;
                 }
-                // The color is chosen only while the guard is not visible (0). Bit 8192 of the
+                // The color is chosen only while the guard is not visible. Bit 8192 of the
                 // window's UI flags keeps the light color, and otherwise the dark one is used.
-                if (flag && currentGuard.getVisibility() != 0) {
+                if (flag && currentGuard.getVisibility() != View.VISIBLE) {
                     View guard = delegate.statusGuard;
                     int colorRes = Colors.abc_decor_view_status_guard_light;
                     if ((guard.getWindowSystemUiVisibility() & 8192) != 0) {

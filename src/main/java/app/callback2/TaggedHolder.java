@@ -110,21 +110,21 @@ public class TaggedHolder implements ValueConsumer, ImageSource {
         this.type = type;
     }
 
-    public TaggedHolder(int type, Object obj, Object obj2, Object obj3, boolean z) {
+    public TaggedHolder(int type, Object first, Object second, Object third, boolean z) {
         this.type = type;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     /**
-     * Argument order differs from field order: obj goes to third, obj2 to first, obj3 to second.
+     * Argument order differs from field order: third comes first, then first and second.
      */
-    public TaggedHolder(Object obj, Object obj2, Object obj3, int type) {
+    public TaggedHolder(Object third, Object first, Object second, int type) {
         this.type = type;
-        this.third = obj;
-        this.first = obj2;
-        this.second = obj3;
+        this.third = third;
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -181,14 +181,14 @@ public class TaggedHolder implements ValueConsumer, ImageSource {
      * message is "Missing required properties: backendName priority". second may stay null.
      */
     public BackendContext build() {
-        String str = this.first == null ? " backendName" : "";
+        String missing = this.first == null ? " backendName" : "";
         if (this.third == null) {
-            str = str.concat(" priority");
+            missing = missing.concat(" priority");
         }
-        if (str.isEmpty()) {
+        if (missing.isEmpty()) {
             return new BackendContext((String) this.first, (byte[]) this.second, (DeliveryPriority) this.third);
         }
-        throw new IllegalStateException("Missing required properties:".concat(str));
+        throw new IllegalStateException("Missing required properties:".concat(missing));
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.view.ViewParent;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.o0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AccountRepository;
@@ -73,7 +72,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import n4.l_2;
 
@@ -311,7 +309,6 @@ public final class TypedDelegate implements sg.a_2, yk.c_2, l_2, OnApplyWindowIn
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         AppBarLayout appBarLayout = (AppBarLayout) target;
-        WeakHashMap viewCompatInit = o0_2.a;
         WindowInsetsCompat newInsets;
         if (appBarLayout.getFitsSystemWindows()) {
             newInsets = insets;

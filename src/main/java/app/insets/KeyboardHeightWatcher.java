@@ -6,7 +6,6 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 import androidx.core.view.h0_2;
-import androidx.core.view.o0_2;
 import androidx.core.view.v1_2;
 
 import com.obrenor.seadroid2.ui.docs_comment.DocsCommentsActivity;
@@ -14,8 +13,6 @@ import com.obrenor.seadroid2.ui.editor.EditorActivity;
 import com.obrenor.seadroid2.ui.editor.widget.EditScrollView;
 import com.obrenor.seadroid2.ui.file_profile.FileProfileEditorActivity;
 import com.obrenor.seadroid2.ui.sdoc.SDocWebViewActivity;
-
-import java.util.WeakHashMap;
 
 import sheet.InputSheet;
 
@@ -52,7 +49,6 @@ public final class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLay
             case 0: {
                 FileProfileEditorActivity activity = (FileProfileEditorActivity) target;
                 View spacer = (View) activity.binding.keyboardSpacer;
-                WeakHashMap viewMap = o0_2.a;
                 v1_2 insets = h0_2.a(spacer);
                 // When the insets are null, neither the spacer nor lastHeight changes.
                 if (insets != null) {
@@ -74,7 +70,6 @@ public final class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLay
             case 1: {
                 InputSheet activity = (InputSheet) target;
                 View view = activity.contentView;
-                WeakHashMap viewMap = o0_2.a;
                 v1_2 insets = h0_2.a(view);
                 if (insets != null) {
                     int keyboardHeight = insets.a.f(8).bottom;
@@ -95,7 +90,6 @@ public final class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLay
                 // This kind observes bottomBinding.container, not the contentView that
                 // InsetsBottomMarginAdjuster adjusts.
                 LinearLayout container = (LinearLayout) activity.bottomBinding.container;
-                WeakHashMap viewMap = o0_2.a;
                 v1_2 insets = h0_2.a(container);
                 if (insets != null) {
                     int keyboardHeight = insets.a.f(8).bottom;
@@ -111,7 +105,6 @@ public final class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLay
             case 3: {
                 DocsCommentsActivity activity = (DocsCommentsActivity) target;
                 LinearLayout container = (LinearLayout) activity.binding.container;
-                WeakHashMap viewMap = o0_2.a;
                 v1_2 insets = h0_2.a(container);
                 if (insets != null) {
                     int inset = insets.a.f(8).bottom;
@@ -127,7 +120,6 @@ public final class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLay
             default: {
                 EditorActivity activity = (EditorActivity) target;
                 EditScrollView scrollView = (EditScrollView) activity.binding.contentView;
-                WeakHashMap viewMap = o0_2.a;
                 v1_2 insets = h0_2.a(scrollView);
                 if (insets != null) {
                     int keyboardHeight = insets.a.f(8).bottom;

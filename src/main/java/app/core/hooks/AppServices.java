@@ -18,7 +18,6 @@ import android.text.style.StrikethroughSpan;
 import android.util.Log;
 import android.view.View;
 
-import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -57,7 +56,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 
 import layout.ItemPriorityPolicy;
@@ -245,7 +243,6 @@ public final class AppServices implements
         // twice.
         int bottomPadding = initialPadding.bottom;
         initialPadding.bottom = insets.a() + bottomPadding;
-        WeakHashMap weakHashMap = ViewCompat.a;
         final int layoutDirection;
         layoutDirection = view.getLayoutDirection();
         // Direction 1 is right-to-left, where the right inset goes to the start side and the left

@@ -11,7 +11,6 @@ import android.view.ContentInfo;
 import android.view.View;
 import android.view.Window;
 
-import androidx.core.view.o0_2;
 import androidx.core.view.v1_2;
 
 import com.google.android.material.navigationrail.NavigationRailView;
@@ -30,7 +29,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 
 // Shared callback whose behaviour depends on kind; target holds the object it acts on.
 public final class MultiCallback implements listops.DatasetCallback, androidx.core.view.d_2, rxfunc.ValueConsumer, observers.ChangeObserver, tablayout.TabConfigurer, activityresult.OutcomeCallback, rxfunc.ResultMapper, nodelist.DatasetReader, nodelist.DatasetWriter, menus.MenuCallback, worker.InputHandler, insetutil.InsetsListener, listops.CodecInfoSource, diskcache.CacheDirectoryProvider, markup.AttributeProvider {
@@ -208,7 +206,6 @@ public final class MultiCallback implements listops.DatasetCallback, androidx.co
         if (rail.y != null) {
             apply = rail.y;
         } else {
-            WeakHashMap animatorMap = o0_2.a;
             apply = rail.getFitsSystemWindows();
         }
 
@@ -219,7 +216,6 @@ public final class MultiCallback implements listops.DatasetCallback, androidx.co
         if (rail.z != null) {
             apply = rail.z;
         } else {
-            WeakHashMap animatorMap = o0_2.a;
             apply = rail.getFitsSystemWindows();
         }
 
@@ -230,7 +226,6 @@ public final class MultiCallback implements listops.DatasetCallback, androidx.co
         if (rail.A != null) {
             apply = rail.A;
         } else {
-            WeakHashMap animatorMap = o0_2.a;
             apply = rail.getFitsSystemWindows();
         }
 
@@ -244,7 +239,6 @@ public final class MultiCallback implements listops.DatasetCallback, androidx.co
         int top = padding.top;
         int end = padding.end;
         int bottom = padding.bottom;
-        WeakHashMap animatorMap = o0_2.a;
         // Relative padding makes start and end follow the layout direction. The same insets object
         // is returned.
         view.setPaddingRelative(start, top, end, bottom);
