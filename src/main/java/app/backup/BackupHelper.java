@@ -294,13 +294,13 @@ public final class BackupHelper implements OnShareLinkListener, yk.d_2, yk.c_2, 
     }
 
     @Override
-    public void accept(Object rawUri) {
+    public void accept(Object value) {
         // The role is chosen by the kind given at construction, and owner, target and extra are
         // cast to the types that kind expects. Any kind not listed treats the argument as a
         // Throwable from ObrenorProvider.
         switch (this.kind) {
             case 4:
-                String msg = (String) rawUri;
+                String msg = (String) value;
                 RepoFileViewModel viewModel = (RepoFileViewModel) this.owner;
                 OperationArgs args = (OperationArgs) this.target;
                 String argsRepoId = args.repoId;
@@ -325,7 +325,7 @@ public final class BackupHelper implements OnShareLinkListener, yk.d_2, yk.c_2, 
                 }
                 break;
             case 8:
-                DirentResult direntResult = (DirentResult) rawUri;
+                DirentResult direntResult = (DirentResult) value;
                 DirentViewModel direntViewModel = (DirentViewModel) this.owner;
                 List<DirentEntity> dirents = direntResult.dirents;
                 String parentDir = direntResult.parentDir;
@@ -349,7 +349,7 @@ public final class BackupHelper implements OnShareLinkListener, yk.d_2, yk.c_2, 
                 direntViewModel.refreshLiveData.h(Boolean.FALSE);
                 break;
             case 10:
-                ResultStatus status = (ResultStatus) rawUri;
+                ResultStatus status = (ResultStatus) value;
                 ResultListener resultListener = (ResultListener) this.target;
                 if (ResultStatus.SUCCESS == status) {
                     resultListener.accept(true);
@@ -365,18 +365,18 @@ public final class BackupHelper implements OnShareLinkListener, yk.d_2, yk.c_2, 
                 }
                 break;
             case 11:
-                String msg2 = (String) rawUri;
-                FileListViewModel viewModel2 = (FileListViewModel) this.owner;
+                String message = (String) value;
+                FileListViewModel listViewModel = (FileListViewModel) this.owner;
                 FileEntity fileEntity = (FileEntity) this.target;
                 String fileRepoId = fileEntity.repoId;
                 String fileRepoName = fileEntity.repoName;
                 String filePath = fileEntity.fullPath;
-                viewModel2.getClass();
+                listViewModel.getClass();
                 File localFile = FileHelper.getLocalRepoFile(AccountRepository.getInstance().getCurrentAccount(), fileRepoId, fileRepoName, filePath);
                 yk.c_2 fileCallback = (yk.c_2) this.extra;
                 if (fileCallback != null) {
                     try {
-                        if (TextUtils.isEmpty(msg2) || !localFile.exists()) {
+                        if (TextUtils.isEmpty(message) || !localFile.exists()) {
                             fileCallback.accept(null);
                         } else {
                             fileCallback.accept(localFile);
@@ -387,7 +387,7 @@ public final class BackupHelper implements OnShareLinkListener, yk.d_2, yk.c_2, 
                 }
                 break;
             default:
-                Throwable throwable = (Throwable) rawUri;
+                Throwable throwable = (Throwable) value;
                 com.bumptech.glide.d_2.m("ObrenorProvider", "fetchDirentAsync()", "failed", "docId = " + ((String) this.target));
                 com.bumptech.glide.d_2.p(throwable);
                 ObrenorProvider.notifyDocumentChanged((ObrenorProvider) this.owner, (Uri) this.extra);
