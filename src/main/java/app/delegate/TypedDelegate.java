@@ -2,6 +2,7 @@ package app.delegate;
 
 import a7.p_2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -33,7 +34,6 @@ import app.open.FileOpenUtils;
 import app.prefs.Prefs;
 import app.response.ResponseModel;
 import app.obrenor.handlers.TaskDispatcher;
-import app.settings.SettingsManager;
 import app.share.ShareViewModel;
 import app.util.CollectionUtils;
 import app.viewmodel.ActionViewModel;
@@ -119,15 +119,14 @@ public final class TypedDelegate implements sg.a_2, yk.c_2, l_2, OnApplyWindowIn
             BaseModel item = (BaseModel) fragment.adapter.n.get(position);
             if (!(item instanceof WikiGroupModel)) {
                 WikiModel wikiModel = (WikiModel) item;
-                String NAME_HOME = "Old";
+                String oldVersion = "Old";
                 boolean equals = false;
-                String str = wikiModel.version;
-                int stringUtilsInit = ym.b_2.a;
+                String version = wikiModel.version;
                 // Case-insensitive comparison with "Old".
-                if (str == NAME_HOME) {
+                if (version == oldVersion) {
                     equals = true;
-                } else if (str != null && str.length() == NAME_HOME.length()) {
-                    equals = str.regionMatches(true, 0, NAME_HOME, 0, str.length());
+                } else if (version != null && version.length() == oldVersion.length()) {
+                    equals = version.regionMatches(true, 0, oldVersion, 0, version.length());
                 }
                 String url = equals ? StringUtils.join(account.server, "published", wikiModel.slug)
                         : StringUtils.join(account.server, "wikis", wikiModel.id);
@@ -208,7 +207,7 @@ public final class TypedDelegate implements sg.a_2, yk.c_2, l_2, OnApplyWindowIn
             case 6:
                 c.b_2 result = (c.b_2) obj;
                 ShareToObrenorActivity obrenorActivity = (ShareToObrenorActivity) target;
-                if (result.c == -1) {
+                if (result.c == Activity.RESULT_OK) {
                     Intent intent = result.d;
                     if (intent != null) {
                         obrenorActivity.account = intent.getParcelableExtra("account");
@@ -219,7 +218,6 @@ public final class TypedDelegate implements sg.a_2, yk.c_2, l_2, OnApplyWindowIn
                         String accountSignature = obrenorActivity.account.getSignature();
                         String generatedLastPath = accountSignature + "<->" + obrenorActivity.repoId + "<->" + obrenorActivity.dir;
 
-                        ObrenorAccount defaultAccount = SettingsManager.currentAccount;
                         Prefs.getSharedPreferences(null).edit().putString("key_last_path_of_share_to_obrenor", generatedLastPath).apply();
                         ResultConsumer shareResult = obrenorActivity.shareResult;
                         if (shareResult != null && !CollectionUtils.isEmpty((ArrayList) shareResult.uriList)) {
@@ -242,26 +240,26 @@ public final class TypedDelegate implements sg.a_2, yk.c_2, l_2, OnApplyWindowIn
                 }
                 return;
             default:
-                c.b_2 result2 = (c.b_2) obj;
+                c.b_2 downloadResult = (c.b_2) obj;
                 BrowserFragment fragment = (BrowserFragment) target;
-                if (result2.c == -1) {
-                    Intent intent2 = result2.d;
-                    if (intent2 != null) {
-                        String action = intent2.getStringExtra("action");
-                        String repoId = intent2.getStringExtra("repo_id");
-                        String filePath = intent2.getStringExtra("target_file");
-                        String text = intent2.getStringExtra("destination_path");
-                        boolean booleanExtra2 = intent2.getBooleanExtra("is_update", false);
-                        if (!TextUtils.isEmpty(text)) {
-                            if (booleanExtra2) {
+                if (downloadResult.c == Activity.RESULT_OK) {
+                    Intent intent = downloadResult.d;
+                    if (intent != null) {
+                        String action = intent.getStringExtra("action");
+                        String repoId = intent.getStringExtra("repo_id");
+                        String filePath = intent.getStringExtra("target_file");
+                        String destinationPath = intent.getStringExtra("destination_path");
+                        boolean isUpdate = intent.getBooleanExtra("is_update", false);
+                        if (!TextUtils.isEmpty(destinationPath)) {
+                            if (isUpdate) {
                                 ToastUtils.showRes(R.string.download_finished);
                             }
-                            File file = new File(text);
+                            File file = new File(destinationPath);
                             if (!TextUtils.equals("EXPORT", action) && !TextUtils.equals("SHARE", action) && !TextUtils.equals("DOWNLOAD_VIDEO", action)) {
                                 if (TextUtils.equals("OPEN_WITH", action)) {
                                     FileOpenUtils.openWith(fragment.R(), file);
                                 } else if (TextUtils.equals("OPEN_TEXT_MIME", action)) {
-                                    MarkdownActivity.start(fragment.R(), text, repoId, filePath);
+                                    MarkdownActivity.start(fragment.R(), destinationPath, repoId, filePath);
                                 }
                             }
                         }

@@ -178,9 +178,9 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
     /**
      * Leaves target null, so any member that casts target fails until target is assigned.
      */
-    constructor(i: Int, z5: Boolean) {
+    constructor(kind: Int, flag: Boolean) {
 
-        this.kind = i
+        this.kind = kind
     }
 
     constructor(source: OptionSource) {
@@ -204,41 +204,41 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
         val dispatcher = this.target as TaskDispatcher
         // Aims at the page after the current one, e.g. 2 becomes 3; true is returned even when the
         // guard below skips the move.
-        val swipeBack = viewPager2.currentItem + 1
+        val nextItem = viewPager2.currentItem + 1
 
-        val swipeBackLayout = dispatcher.owner as ViewPager2
-        if (swipeBackLayout.H) {
+        val pager = dispatcher.owner as ViewPager2
+        if (pager.H) {
 
-            swipeBackLayout.c(swipeBack, true)
+            pager.c(nextItem, true)
         }
         return true
 
     }
 
     /**
-     * The first entry whose class is assignable from k wins, so a supertype listed earlier shadows
+     * The first entry whose class is assignable from dataClass wins, so a supertype listed earlier shadows
      * a more specific one; null when none match.
      */
     @Synchronized
-    fun encoderFor(k: Class<*>): TypedEncoder? {
+    fun encoderFor(dataClass: Class<*>): TypedEncoder? {
         val resultList = target as ArrayList<*>
         val size = resultList.size
         for (i in 0 until size) {
-            val pair1 = resultList[i] as EncoderEntry
-            if (pair1.dataClass.isAssignableFrom(k)) {
-                return pair1.encoder
+            val entry = resultList[i] as EncoderEntry
+            if (entry.dataClass.isAssignableFrom(dataClass)) {
+                return entry.encoder
             }
         }
         return null
     }
 
-    override fun update(v0: ByteArray, v1: Any?, v2: MessageDigest) {
+    override fun update(keyBytes: ByteArray, value: Any?, digest: MessageDigest) {
 
 
-        // The digest gets v0, then the Long's eight bytes in big-endian order, e.g. 1L adds 00 00
+        // The digest gets keyBytes, then the Long's eight bytes in big-endian order, e.g. 1L adds 00 00
         // 00 00 00 00 00 01.
-        val qLong = (v1) as Long
-        v2.update(v0)
+        val longValue = value as Long
+        digest.update(keyBytes)
         // The buffer is shared, so writes are serialised; position returns to 0 so each putLong
         // fills bytes 0 to 7 instead of overflowing on the second call. Calling position through
         // Buffer binds to the method every runtime has, not the ByteBuffer override added in Java
@@ -247,23 +247,23 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
             val target = target as ByteBuffer
             (target as Buffer).position(0)
 
-            v2.update(target.putLong(qLong).array())
+            digest.update(target.putLong(longValue).array())
         }
     }
 
-    override fun onOpenSubMenu(l_: MenuModel): Boolean {
+    override fun onOpenSubMenu(menu: MenuModel): Boolean {
 
-        val a = target as ActionPresenter
+        val presenter = target as ActionPresenter
         // The presenter's own menu is not treated as a submenu; any other menu is cast to
         // SubMenuModel and its item id is remembered before forwarding.
-        if (l_ === a.menu) {
+        if (menu === presenter.menu) {
             return false
         }
 
-        a.openSubMenuId = (l_ as SubMenuModel).item.id
-        val callback = a.callback
+        presenter.openSubMenuId = (menu as SubMenuModel).item.id
+        val callback = presenter.callback
         return if (callback != null) {
-            callback.onOpenSubMenu(l_)
+            callback.onOpenSubMenu(menu)
         } else {
             false
         }
@@ -272,8 +272,8 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
     @Suppress("UNCHECKED_CAST")
     override fun onMessage(str: String?, str2: String?, i: Int) {
         // Forwards to each listener in array order; an empty array does nothing.
-        for (c2Var in target as Array<MessageListener>) {
-            c2Var.onMessage(str, str2, i)
+        for (listener in target as Array<MessageListener>) {
+            listener.onMessage(str, str2, i)
         }
 
 
@@ -475,18 +475,18 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
 
         holder.setRecyclable(false)
 
-        val j_Var = recyclerview.f0 as ListItemAnimator
+        val animator = recyclerview.f0 as ListItemAnimator
 
         val started: Boolean
         // Only a pre differing from post in either field starts a move; a null pre or equal fields
         // take the fade path.
         if (pre != null && (pre.a != post.a || pre.b != post.b)) {
-            started = j_Var.animateMove(holder, pre.a, pre.b, post.a, post.b)
+            started = animator.animateMove(holder, pre.a, pre.b, post.a, post.b)
         } else {
             // not moved: fade the item in
-            j_Var.resetAnimation(holder)
+            animator.resetAnimation(holder)
             holder.itemView.alpha = 0f
-            j_Var.pendingAdditions.add(holder)
+            animator.pendingAdditions.add(holder)
             started = true
         }
         if (started) {
@@ -505,28 +505,28 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
         recyclerview.f(holder)
         holder.setRecyclable(false)
 
-        val j_Var = recyclerview.f0 as ListItemAnimator
+        val animator = recyclerview.f0 as ListItemAnimator
 
         val oldLeft = pre.a
         val oldTop = pre.b
 
-        val hvar5 = holder.itemView
+        val itemView = holder.itemView
 
         // With no post, the view's current left and top serve as the end point.
-        val newLeft = if (post == null) hvar5.left else post.a
+        val newLeft = if (post == null) itemView.left else post.a
 
-        val newTop = if (post == null) hvar5.top else post.b
+        val newTop = if (post == null) itemView.top else post.b
 
         val started: Boolean
         // A removed holder never moves; it is queued instead even if its position changed.
         if (!holder.isRemoved() && (oldLeft != newLeft || oldTop != newTop)) {
             // The view is laid out at the new origin with its size unchanged before the move is
             // animated, e.g. width 100 at newLeft 20 gives right 120.
-            hvar5.layout(newLeft, newTop, hvar5.width + newLeft, hvar5.height + newTop)
-            started = j_Var.animateMove(holder, oldLeft, oldTop, newLeft, newTop)
+            itemView.layout(newLeft, newTop, itemView.width + newLeft, itemView.height + newTop)
+            started = animator.animateMove(holder, oldLeft, oldTop, newLeft, newTop)
         } else {
-            j_Var.resetAnimation(holder)
-            j_Var.pendingRemovals.add(holder)
+            animator.resetAnimation(holder)
+            animator.pendingRemovals.add(holder)
             started = true
         }
         if (started) {
@@ -571,8 +571,7 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
             9 -> {
 
                 val repoEntity = t as RepoEntity
-                val mvar5 = target as UiCallback
-                mvar5.onRepo(repoEntity)
+                (target as UiCallback).onRepo(repoEntity)
 
 
             }
@@ -581,8 +580,7 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
             else -> {
 
                 val repoEntity = t as RepoEntity
-                val mvar5 = target as UiCallback
-                mvar5.onRepo(repoEntity)
+                (target as UiCallback).onRepo(repoEntity)
             }
         }
 
@@ -717,7 +715,7 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
         return joined
     }
 
-    override fun encode(t: Any?, p06: File, arg3: EncodeOptions): Boolean {
+    override fun encode(t: Any?, file: File, options: EncodeOptions): Boolean {
         val data = t as InputStream
 
         val encodeTarget = target as BufferPool
@@ -729,7 +727,7 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
         var fos: OutputStream? = null
         try {
             var bytesRead: Int
-            fos = FileOutputStream(p06)
+            fos = FileOutputStream(file)
             // read returns -1 only at end of stream, and each write copies just the bytesRead
             // filled bytes. The input stream is not closed here.
             while ((data.read(byPool).also { bytesRead = it }) != -1) {
@@ -740,11 +738,11 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
             fos.close()
 
             return true
-        } catch (arg6: IOException) {
+        } catch (e: IOException) {
             // 3 is Log.DEBUG, so the failure is logged only when that level is enabled for the
             // tag.
             if (Log.isLoggable("StreamEncoder", 3)) {
-                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", arg6)
+                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
             }
 
             return false
@@ -752,7 +750,7 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
             if (fos != null) {
                 try {
                     fos.close()
-                } catch (arg4: IOException) {
+                } catch (ignored: IOException) {
                 }
             }
 
@@ -760,30 +758,29 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
         }
     }
 
-    override fun onCloseMenu(l: MenuModel, arg2: Boolean) {
+    override fun onCloseMenu(menu: MenuModel, allMenusAreClosing: Boolean) {
         // Closing a submenu closes the root of its parent chain, so the whole cascade goes before
         // the callback hears of it.
-        if (l is SubMenuModel) {
-            l.parentMenu.rootMenu().close(false)
+        if (menu is SubMenuModel) {
+            menu.parentMenu.rootMenu().close(false)
         }
-        val fragmentManager = (target as ActionPresenter).callback
-        fragmentManager?.onCloseMenu(l, arg2)
+        val callback = (target as ActionPresenter).callback
+        callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
     @Throws(IOException::class)
     override fun run() {
-        val XRefreshLayout = target as UiCallback
-        XRefreshLayout.accept(true)
+        (target as UiCallback).accept(true)
     }
 
-    override fun onHoverEnter(l_: MenuModel, o0_2: MenuEntry) {
+    override fun onHoverEnter(menu: MenuModel, item: MenuEntry) {
 
-        val hashMap = target as CascadingPopup
-        val host = hashMap.handler
+        val popup = target as CascadingPopup
+        val host = popup.handler
 
         // A null token removes every pending callback, cancelling any earlier delayed open.
         host.removeCallbacksAndMessages(null)
-        val shownMenus = hashMap.shownMenus
+        val shownMenus = popup.shownMenus
         val size = shownMenus.size
         var indexOf = 0
         // Finds the hovered menu's index among shown menus; a menu not shown ends here.
@@ -792,7 +789,7 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
                 indexOf = -1
                 break
             }
-            if (l_ === (shownMenus[indexOf] as ShownMenu).menu) {
+            if (menu === (shownMenus[indexOf] as ShownMenu).menu) {
                 break
             }
             indexOf++
@@ -801,14 +798,14 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
             return
         }
 
-        val size1 = indexOf + 1
+        val nextIndex = indexOf + 1
         // The menu one level deeper, or null when the hovered one is last. The open is posted 200
-        // ms ahead with l_ as token, e.g. uptime 10000 runs at 10200, so onHoverExit for l_ can
+        // ms ahead with menu as token, e.g. uptime 10000 runs at 10200, so onHoverExit for menu can
         // cancel it.
-        val nullable: ShownMenu? =
-            if (size1 < shownMenus.size) shownMenus[size1] as ShownMenu else null
+        val nextMenu: ShownMenu? =
+            if (nextIndex < shownMenus.size) shownMenus[nextIndex] as ShownMenu else null
         // open the hovered submenu after a short delay
-        host.postAtTime(z0_2(this, nullable, o0_2, l_, 1), l_, SystemClock.uptimeMillis() + 200L)
+        host.postAtTime(z0_2(this, nextMenu, item, menu, 1), menu, SystemClock.uptimeMillis() + 200L)
     }
 
     companion object {

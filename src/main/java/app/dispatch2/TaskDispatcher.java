@@ -240,11 +240,11 @@ public final class TaskDispatcher implements ValueConsumer, QueryTextListener, R
                     // cancelled future throws out of the method.
                     future.get(Math.min(waitTime, TimeUnit.MILLISECONDS.toNanos(100L)), TimeUnit.NANOSECONDS);
                     runnable.run();
-                    PendingState metadata2 = (PendingState) ((ConcurrentHashMap) this.primary).get(key);
-                    if (metadata2 == null) {
+                    PendingState current = (PendingState) ((ConcurrentHashMap) this.primary).get(key);
+                    if (current == null) {
                         latestFuture = null;
                     } else {
-                        latestFuture = metadata2.future;
+                        latestFuture = current.future;
                     }
                     // Returns once the key has no entry or still maps to the future just
                     // completed. A different future means the entry was replaced, and waiting
@@ -611,8 +611,7 @@ public final class TaskDispatcher implements ValueConsumer, QueryTextListener, R
                         // throws.
                         encKeyStatement.d(encKeyQuery);
                     }
-                    AppDatabase instance2 = AppDatabase.getInstance();
-                    BackupHelper backupHelper = instance2.getBackupHelper();
+                    BackupHelper backupHelper = AppDatabase.getInstance().getBackupHelper();
                     androidx.room.o_2 backupDatabase = (androidx.room.o_2) backupHelper.database;
                     backupDatabase.b();
                     v_2 backupStatement = (DirentQueryStatement) backupHelper.updateStatement;
@@ -638,8 +637,7 @@ public final class TaskDispatcher implements ValueConsumer, QueryTextListener, R
                     } finally {
                         backupStatement.d(backupQuery);
                     }
-                    AppDatabase instance3 = AppDatabase.getInstance();
-                    DirentDao direntDao = instance3.getDirentDao();
+                    DirentDao direntDao = AppDatabase.getInstance().getDirentDao();
                     androidx.room.o_2 direntDatabase = (androidx.room.o_2) direntDao.database;
                     direntDatabase.b();
                     v_2 direntStatement = (DirentQueryStatement) direntDao.updateStatement;
@@ -665,8 +663,7 @@ public final class TaskDispatcher implements ValueConsumer, QueryTextListener, R
                     } finally {
                         direntStatement.d(direntQuery);
                     }
-                    AppDatabase instance4 = AppDatabase.getInstance();
-                    DirentConverter direntConverter = instance4.getDirentConverter();
+                    DirentConverter direntConverter = AppDatabase.getInstance().getDirentConverter();
                     androidx.room.o_2 converterDatabase = (androidx.room.o_2) direntConverter.database;
                     converterDatabase.b();
                     v_2 converterStatement = (DirentQueryStatement) direntConverter.updateStatement;
@@ -692,8 +689,7 @@ public final class TaskDispatcher implements ValueConsumer, QueryTextListener, R
                     } finally {
                         converterStatement.d(converterQuery);
                     }
-                    AppDatabase instance5 = AppDatabase.getInstance();
-                    SharedState sharedStateDao = instance5.getSharedState();
+                    SharedState sharedStateDao = AppDatabase.getInstance().getSharedState();
                     androidx.room.o_2 stateDatabase = (androidx.room.o_2) sharedStateDao.first;
                     stateDatabase.b();
                     v_2 stateStatement = (DirentQueryStatement) sharedStateDao.fourth;
@@ -847,20 +843,20 @@ public final class TaskDispatcher implements ValueConsumer, QueryTextListener, R
                                 selectorName = "";
                             } else {
                                 if ("(".equals(vtsAttribute)) {
-                                    int current2 = inputBuffer.position;
-                                    int limit2 = inputBuffer.limit;
+                                    int scan = inputBuffer.position;
+                                    int scanLimit = inputBuffer.limit;
                                     boolean closed = false;
                                     // Scans up to and including the first ')'. The step back
                                     // leaves the ')' unread so the token check below sees it.
                                     // Without any ')', that check fails and the selector is
                                     // dropped.
-                                    while (current2 < limit2 && !closed) {
+                                    while (scan < scanLimit && !closed) {
                                         byte[] bytes = inputBuffer.data;
-                                        closed = (char) bytes[current2] == ')';
-                                        current2++;
+                                        closed = (char) bytes[scan] == ')';
+                                        scan++;
                                     }
-                                    current2--;
-                                    selectorName = inputBuffer.readString(current2 - inputBuffer.position, StandardCharsets.UTF_8).trim();
+                                    scan--;
+                                    selectorName = inputBuffer.readString(scan - inputBuffer.position, StandardCharsets.UTF_8).trim();
                                 } else {
                                     selectorName = null;
                                 }
@@ -953,14 +949,14 @@ public final class TaskDispatcher implements ValueConsumer, QueryTextListener, R
                             while (true) {
                                 String label;
                                 if (!endOfValue) {
-                                    int position2 = inputBuffer.position;
+                                    int tokenStart = inputBuffer.position;
                                     String token = StyleSheetParser.nextToken(inputBuffer, tempBuilder);
                                     if (token != null) {
                                         if (!"}".equals(token) && !";".equals(token)) {
                                             value.append(token);
                                             continue;
                                         }
-                                        inputBuffer.setPosition(position2);
+                                        inputBuffer.setPosition(tokenStart);
                                         endOfValue = true;
                                         continue;
                                     }
@@ -969,7 +965,7 @@ public final class TaskDispatcher implements ValueConsumer, QueryTextListener, R
                                     label = value.toString();
                                 }
                                 if (label != null && !"".equals(label)) {
-                                    int position3 = inputBuffer.position;
+                                    int valueEnd = inputBuffer.position;
                                     String nextToken = StyleSheetParser.nextToken(inputBuffer, tempBuilder);
                                     // After the value only ';' or '}' is accepted, and any other
                                     // token or end of input drops this declaration. A '}' is
@@ -978,7 +974,7 @@ public final class TaskDispatcher implements ValueConsumer, QueryTextListener, R
                                         if (!"}".equals(nextToken)) {
                                             break;
                                         }
-                                        inputBuffer.setPosition(position3);
+                                        inputBuffer.setPosition(valueEnd);
                                     }
 
                                     // Property names not listed here are read and ignored.

@@ -120,24 +120,23 @@ public final class ClickActions implements View.OnClickListener {
                 break;
             }
             case 3: {
-                LongTextFieldBinder temp = (LongTextFieldBinder) extra;
-                ColumnValue column = (ColumnValue) temp.column;
+                LongTextFieldBinder binder = (LongTextFieldBinder) extra;
+                ColumnValue column = (ColumnValue) binder.column;
                 Object value = column.value;
                 // A column value that is not a String is sent as a null inputValue extra.
-                String value2 = null;
+                String inputValue = null;
                 if (value instanceof String) {
-                    String value1 = (String) value;
-                    value2 = value1;
+                    inputValue = (String) value;
                 }
-                Context context = (Context) temp.context;
+                Context context = (Context) binder.context;
                 String mColumnKey = column.key;
                 String mColumnName = column.name;
                 int reqCode = LongTextSelectorActivity.REQUEST_CODE;
                 Intent intent = new Intent(context, LongTextSelectorActivity.class);
-                intent.putExtra("inputValue", value2);
+                intent.putExtra("inputValue", inputValue);
                 intent.putExtra("columnKey", mColumnKey);
                 intent.putExtra("title", mColumnName);
-                ((FileProfileEditorActivity) temp.activity).longTextLauncher.launch(intent);
+                ((FileProfileEditorActivity) binder.activity).longTextLauncher.launch(intent);
                 break;
             }
             case 4: {

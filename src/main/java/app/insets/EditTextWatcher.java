@@ -3,6 +3,7 @@ package app.insets;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.obrenor.seadroid2.ui.docs_comment.DocsCommentsActivity;
 import com.obrenor.seadroid2.ui.editor.EditorActivity;
@@ -23,9 +24,9 @@ public final class EditTextWatcher implements TextWatcher {
      * The mode chooses how target is cast in every callback, so target must match the mode or a
      * ClassCastException follows.
      */
-    public EditTextWatcher(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public EditTextWatcher(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     private final void ignoreAfterChange(Editable editable) {
@@ -115,22 +116,22 @@ public final class EditTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        boolean z = false;
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+        boolean replacedOne = false;
         switch (this.mode) {
             case 3:
                 MarkdownEditText markdownEditText = (MarkdownEditText) this.target;
                 if (MarkdownEditText.a(markdownEditText)) {
-                    markdownEditText.h(i, i2, i3, charSequence);
+                    markdownEditText.h(start, count, after, text);
                 } else {
-                    MarkdownEditText.b(markdownEditText, 1, charSequence, i, i2, i3);
+                    MarkdownEditText.b(markdownEditText, 1, text, start, count, after);
                 }
                 if (!markdownEditText.w) {
                     if (MarkdownEditText.a(markdownEditText)) {
-                        markdownEditText.d(i, i2, i3, charSequence);
+                        markdownEditText.d(start, count, after, text);
                         return;
                     } else {
-                        MarkdownEditText.b(markdownEditText, 5, charSequence, i, i2, i3);
+                        MarkdownEditText.b(markdownEditText, 5, text, start, count, after);
                         return;
                     }
                 } else {
@@ -138,26 +139,26 @@ public final class EditTextWatcher implements TextWatcher {
                 }
             case 4:
                 undo.EditHistory history = (undo.EditHistory) this.target;
-                // Android passes (start, count, after) here, so [i, i + i2) is the text about to
-                // be removed. It is captured now because it is gone by onTextChanged.
+                // Android passes (start, count, after) here, so [start, start + count) is the text
+                // about to be removed. It is captured now because it is gone by onTextChanged.
                 if (!history.paused) {
-                    int i4 = i2 + i;
-                    // Pure insertions (i2 == 0) and out-of-range spans record nothing.
-                    if (i4 > i && i4 <= charSequence.length()) {
-                        CharSequence subSequence = charSequence.subSequence(i, i4);
+                    int end = count + start;
+                    // Pure insertions (count == 0) and out-of-range spans record nothing.
+                    if (end > start && end <= text.length()) {
+                        CharSequence subSequence = text.subSequence(start, end);
                         if (subSequence.length() > 0) {
-                            undo.EditAction action = new undo.EditAction(subSequence, i, false);
+                            undo.EditAction action = new undo.EditAction(subSequence, start, false);
                             // end is set when more than one character is removed, or when exactly
                             // one character is replaced by exactly one.
-                            if (i2 <= 1) {
-                                if (i2 == 1 && i2 == i3) {
-                                    z = true;
+                            if (count <= 1) {
+                                if (count == 1 && count == after) {
+                                    replacedOne = true;
                                 }
-                                if (z) {
-                                    action.end = i + i2;
+                                if (replacedOne) {
+                                    action.end = start + count;
                                 }
                             } else {
-                                action.end = i + i2;
+                                action.end = start + count;
                             }
                             ((Stack) history.undoStack).push(action);
                             ((Stack) history.redoStack).clear();
@@ -176,7 +177,7 @@ public final class EditTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         int mode = this.mode;
         if (mode == 2) {
             QueryView queryView = (QueryView) this.target;
@@ -185,53 +186,53 @@ public final class EditTextWatcher implements TextWatcher {
             queryView.userQuery = queryView.queryInput.getText();
             boolean isEmpty = TextUtils.isEmpty(queryView.userQuery);
             queryView.updateSubmitButton(!isEmpty);
-            int visibility = 8;
-            // 8 and 0 are View.GONE and View.VISIBLE. The voice button shows only for an empty,
-            // expanded query with voice enabled, and the go button is then hidden.
+            int visibility = View.GONE;
+            // The voice button shows only for an empty, expanded query with voice enabled, and the
+            // go button is then hidden.
             if (queryView.voiceEnabled && !queryView.iconified && isEmpty) {
-                queryView.goButton.setVisibility(8);
-                visibility = 0;
+                queryView.goButton.setVisibility(View.GONE);
+                visibility = View.VISIBLE;
             }
             queryView.voiceButton.setVisibility(visibility);
             queryView.updateCloseButton();
             queryView.updateSubmitArea();
             // The listener fires only when the text differs from the last seen query. oldQuery is
             // updated on every call.
-            if (queryView.queryListener != null && !TextUtils.equals(charSequence, queryView.oldQuery)) {
-                queryView.queryListener.onQueryChanged(charSequence.toString());
+            if (queryView.queryListener != null && !TextUtils.equals(text, queryView.oldQuery)) {
+                queryView.queryListener.onQueryChanged(text.toString());
             }
-            queryView.oldQuery = charSequence.toString();
+            queryView.oldQuery = text.toString();
         } else if (mode == 3) {
             MarkdownEditText markdownEditText = (MarkdownEditText) this.target;
             if (MarkdownEditText.a(markdownEditText)) {
-                markdownEditText.i(i, i2, i3, charSequence);
+                markdownEditText.i(start, before, count, text);
             } else {
-                MarkdownEditText.b(markdownEditText, 2, charSequence, i, i2, i3);
+                MarkdownEditText.b(markdownEditText, 2, text, start, before, count);
             }
             if (!markdownEditText.w) {
                 if (MarkdownEditText.a(markdownEditText)) {
-                    markdownEditText.f(i, i2, i3, charSequence);
+                    markdownEditText.f(start, before, count, text);
                 } else {
-                    MarkdownEditText.b(markdownEditText, 6, charSequence, i, i2, i3);
+                    MarkdownEditText.b(markdownEditText, 6, text, start, before, count);
                 }
             }
         } else if (mode == 4) {
             undo.EditHistory history = (undo.EditHistory) this.target;
             if (!history.paused) {
-                // Here Android passes (start, before, count), so [i, i + i3) is the newly inserted
-                // text.
-                int end = i3 + i;
-                if (end > i) {
-                    CharSequence subSequence = charSequence.subSequence(i, end);
+                // Here Android passes (start, before, count), so [start, start + count) is the newly
+                // inserted text.
+                int end = count + start;
+                if (end > start) {
+                    CharSequence subSequence = text.subSequence(start, end);
                     if (subSequence.length() > 0) {
-                        undo.EditAction action = new undo.EditAction(subSequence, i, true);
+                        undo.EditAction action = new undo.EditAction(subSequence, start, true);
                         ((Stack) history.undoStack).push(action);
                         ((Stack) history.redoStack).clear();
                         // When text was replaced, the insertion shares the batch opened by the
                         // removal in beforeTextChanged. For example, typing "X" over "ab" at 3
                         // pushes "ab" and then "X", both in batch n + 1. A pure insertion opens
                         // its own batch.
-                        if (i2 > 0) {
+                        if (before > 0) {
                             action.batch = history.batchCounter;
                         } else {
                             action.batch = ++history.batchCounter;
@@ -239,8 +240,8 @@ public final class EditTextWatcher implements TextWatcher {
                     }
                 }
             }
-        } else if (mode == 5 && i3 == 1 && i2 == 0) {
-            if (charSequence.charAt(i) == '@') {
+        } else if (mode == 5 && count == 1 && before == 0) {
+            if (text.charAt(start) == '@') {
                 com.bumptech.glide.d_2.m("DocsCommentsActivity", "@ character detected. Showing user selector...");
                 DocsCommentsActivity docsCommentsActivity = (DocsCommentsActivity) this.target;
                 mention.UserSelectorDialog dialog = new mention.UserSelectorDialog();
@@ -266,24 +267,24 @@ public final class EditTextWatcher implements TextWatcher {
     /**
      * Valid only for mode 3; it matches the first step of beforeTextChanged.
      */
-    public void notifyBeforeChange(int i, int i2, int i3, CharSequence charSequence) {
+    public void notifyBeforeChange(int start, int count, int after, CharSequence text) {
         MarkdownEditText markdownEditText = (MarkdownEditText) this.target;
         if (MarkdownEditText.a(markdownEditText)) {
-            markdownEditText.h(i, i2, i3, charSequence);
+            markdownEditText.h(start, count, after, text);
         } else {
-            MarkdownEditText.b((MarkdownEditText) this.target, 1, charSequence, i, i2, i3);
+            MarkdownEditText.b((MarkdownEditText) this.target, 1, text, start, count, after);
         }
     }
 
     /**
      * Valid only for mode 3; it matches the first step of onTextChanged.
      */
-    public void notifyOnChange(int i, int i2, int i3, CharSequence charSequence) {
+    public void notifyOnChange(int start, int before, int count, CharSequence text) {
         MarkdownEditText markdownEditText = (MarkdownEditText) this.target;
         if (MarkdownEditText.a(markdownEditText)) {
-            markdownEditText.i(i, i2, i3, charSequence);
+            markdownEditText.i(start, before, count, text);
         } else {
-            MarkdownEditText.b((MarkdownEditText) this.target, 2, charSequence, i, i2, i3);
+            MarkdownEditText.b((MarkdownEditText) this.target, 2, text, start, before, count);
         }
     }
 }
