@@ -110,7 +110,7 @@ public final class DbTask implements Callable {
                 // directories are emptied before the sink is reset. The method then returns a
                 // result at once, without touching the collection token.
                 if (!shouldSend) {
-                    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                         Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
                     }
                     List<File> reports = (List<File>) ReportFileManager.toList(((File) controller12.fileHolder.reportsDir).listFiles(ReportController.reportFileFilter));
@@ -130,7 +130,7 @@ public final class DbTask implements Callable {
                 // With true, the token source gets its result first, and the work is then chained
                 // on holder.primary using the controller's executor. The continuation passed in is
                 // built with id 7 and false.
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
                 }
                 boolean bool = shouldSend.booleanValue();

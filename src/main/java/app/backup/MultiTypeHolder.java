@@ -136,7 +136,7 @@ public final class MultiTypeHolder implements RepoCallback, ObjectPool,  ResultM
             String wholeUrl = appendQueryParams(url, parameters);
 
             String info = "GET Request URL: " + wholeUrl;
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", info, null);
             }
 
@@ -527,7 +527,7 @@ public final class MultiTypeHolder implements RepoCallback, ObjectPool,  ResultM
         if (obj == null) {
             obj = ((ObjectFactory) payload).create();
 
-            if (Log.isLoggable("FactoryPools", 2)) {
+            if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                 Log.v("FactoryPools", "Created new " + obj.getClass());
             }
 

@@ -141,8 +141,7 @@ class ForwardingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
 
     override fun e(nativeComponent: wc.b_2<Any?>) {
         val firebaseCrashlytics = target as bc.b_2
-        // Level 3 is Log.DEBUG.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
         }
         // The stored reference is replaced, not merged.
@@ -192,8 +191,7 @@ class ForwardingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
         val config = target as q9.c_2
         val endpoint = request.d as URL
         val requestTag = "TRuntime." + "CctTransportBackend"
-        // Level 4 is Log.INFO.
-        if (Log.isLoggable(requestTag, 4)) {
+        if (Log.isLoggable(requestTag, Log.INFO)) {
             Log.i(requestTag, String.format("Making request to: %s", endpoint))
         }
 
@@ -276,7 +274,7 @@ class ForwardingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
 
         val responseCode = urlConnection.getResponseCode()
         val statusTag = "TRuntime." + "CctTransportBackend"
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode))
         }
 

@@ -739,9 +739,8 @@ open class MultiTypeHandler : MessageListener, DataEncoder, ValueConsumer, ItemL
 
             return true
         } catch (e: IOException) {
-            // 3 is Log.DEBUG, so the failure is logged only when that level is enabled for the
-            // tag.
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            // The failure is logged only when debug logging is enabled for the tag.
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
             }
 

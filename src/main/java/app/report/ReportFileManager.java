@@ -113,10 +113,10 @@ public final class ReportFileManager implements u9.b_2 {
             return;
         }
         message = "Unexpected non-directory file: " + file + "; deleting file and creating new directory.";
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", message, (Throwable) null);
         }
-        // A plain file at this path is replaced by a directory. Level 3 is Log.DEBUG.
+        // A plain file at this path is replaced by a directory.
         file.delete();
         if (!file.mkdirs()) {
             Log.e("FirebaseCrashlytics", "Could not create Crashlytics-specific directory: " + file, (Throwable) null);
@@ -174,13 +174,13 @@ public final class ReportFileManager implements u9.b_2 {
         }
     }
 
-    public void deleteOldFileSystem(String str) {
-        File file = new File((File) this.rootDir, str);
+    public void deleteOldFileSystem(String name) {
+        File file = new File((File) this.rootDir, name);
         // Logs only when the whole tree was deleted; a missing path is silently ignored.
         if (file.exists() && deleteRecursively(file)) {
-            String str2 = "Deleted previous Crashlytics file system: " + file.getPath();
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-                Log.d("FirebaseCrashlytics", str2, (Throwable) null);
+            String message = "Deleted previous Crashlytics file system: " + file.getPath();
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
+                Log.d("FirebaseCrashlytics", message, (Throwable) null);
             }
         }
     }

@@ -489,7 +489,7 @@ public final class TaskRunnable implements Runnable
 
                     String logTag = "GlideExecutor";
 
-                    if(Log.isLoggable(logTag, 6)) Log.e(logTag, "Request threw uncaught throwable", throwable);
+                    if(Log.isLoggable(logTag, Log.ERROR)) Log.e(logTag, "Request threw uncaught throwable", throwable);
                 }
                 break;
             }

@@ -4,6 +4,7 @@ import app.account.AccountRepository
 import adapter.BaseAdapter
 import adapter.OnItemClickListener
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -134,22 +135,22 @@ class MultiplexHandler : ResultCallback, p_2, OnItemClickListener, Consumer, Res
         }
     }
 
-    override fun accept(p0: Any?) {
+    override fun accept(value: Any?) {
         when (kind) {
             9 -> {
-                p0 as LoadResult?
+                value as LoadResult?
                 val viewModel = target as ImagePreviewViewModel
                 viewModel.busyState.h(java.lang.Boolean.FALSE)
                 viewModel.loadingState.h(false)
             }
             13 -> {
-                val throwable = p0 as Throwable?
+                val throwable = value as Throwable?
                 val viewModel = target as OperationViewModel
                 viewModel.loading.h(java.lang.Boolean.FALSE)
                 ToastUtils.show(ReactivePresenter.getErrorMessage(throwable))
             }
             14 -> {
-                val response = p0 as ServerInfoResponse
+                val response = value as ServerInfoResponse
                 val account = AccountRepository.getInstance().getCurrentAccount()
                 // With no current account, the response is discarded and serverInfo is not
                 // updated.
@@ -161,12 +162,12 @@ class MultiplexHandler : ResultCallback, p_2, OnItemClickListener, Consumer, Res
                 }
             }
             17 -> {
-                val info = p0 as String?
+                val info = value as String?
                 val holder = target as DispatchHolder
                 holder.accept(info)
             }
             else -> {
-                val throwable = p0 as Throwable?
+                val throwable = value as Throwable?
                 val viewModel = target as TaskViewModel
                 viewModel.loading.h(java.lang.Boolean.FALSE)
                 ToastUtils.show(ErrorMapper.convert(throwable, false).message)
@@ -174,35 +175,35 @@ class MultiplexHandler : ResultCallback, p_2, OnItemClickListener, Consumer, Res
         }
     }
 
-    override fun apply(p0: Any?): Any? {
-        val contentsTmp = p0 as List<Any?>
+    override fun apply(value: Any?): Any? {
+        val items = value as List<Any?>
         val mode = target as DisplayMode?
         return if (mode == DisplayMode.GALLERY) {
-            val filtered = contentsTmp.stream().filter(ItemFilter(1)).collect(Collectors.toList())
+            val filtered = items.stream().filter(ItemFilter(1)).collect(Collectors.toList())
             RxSingle.just(ArrayList(filtered))
         } else {
             // Empty input yields an immutable empty list, so callers must not add to it.
-            val contents: MutableList<Any?> = if (CollectionUtils.isEmpty(contentsTmp)) {
+            val contents: MutableList<Any?> = if (CollectionUtils.isEmpty(items)) {
                 Collections.emptyList()
             } else {
-                val sort = AppUtils.groupByType(contentsTmp)
-                val dirList = sort["dir"] as List<Any?>?
-                val fileList = sort["file"] as List<Any?>?
+                val groups = AppUtils.groupByType(items)
+                val dirList = groups["dir"] as List<Any?>?
+                val fileList = groups["file"] as List<Any?>?
 
-                val allDatas = mutableListOf<Any?>()
+                val ordered = mutableListOf<Any?>()
                 // When folderFirst is true, directories come before files; otherwise files come
                 // first. Each group is sorted on its own, and items grouped under neither "dir"
                 // nor "file" are dropped.
-                val isSortLetter = AppSettings.folderFirst.getValue() as Boolean
+                val folderFirst = AppSettings.folderFirst.getValue() as Boolean
 
-                if (isSortLetter) {
-                    if (!CollectionUtils.isEmpty(dirList)) allDatas.addAll(AppUtils.sortItems(dirList!!))
-                    if (!CollectionUtils.isEmpty(fileList)) allDatas.addAll(AppUtils.sortItems(fileList!!))
+                if (folderFirst) {
+                    if (!CollectionUtils.isEmpty(dirList)) ordered.addAll(AppUtils.sortItems(dirList!!))
+                    if (!CollectionUtils.isEmpty(fileList)) ordered.addAll(AppUtils.sortItems(fileList!!))
                 } else {
-                    if (!CollectionUtils.isEmpty(fileList)) allDatas.addAll(AppUtils.sortItems(fileList!!))
-                    if (!CollectionUtils.isEmpty(dirList)) allDatas.addAll(AppUtils.sortItems(dirList!!))
+                    if (!CollectionUtils.isEmpty(fileList)) ordered.addAll(AppUtils.sortItems(fileList!!))
+                    if (!CollectionUtils.isEmpty(dirList)) ordered.addAll(AppUtils.sortItems(dirList!!))
                 }
-                ArrayList(allDatas)
+                ArrayList(ordered)
             }
 
             // The first row gets START and the last gets END; rows in between keep their existing
@@ -254,8 +255,8 @@ class MultiplexHandler : ResultCallback, p_2, OnItemClickListener, Consumer, Res
         }
     }
 
-    override fun f(p0: Any?): Any? {
-        val responseBody = p0 as k0_2
+    override fun f(value: Any?): Any? {
+        val responseBody = value as k0_2
         var bodyStr: String? = responseBody.B()
         // The body is closed in finally on every path. Any failure, including a null body hitting
         // !! or a parse error, is rethrown as an IOException with a fixed message after the raw
@@ -285,8 +286,8 @@ class MultiplexHandler : ResultCallback, p_2, OnItemClickListener, Consumer, Res
         )
     }
 
-    override fun onLoaded(p0: Any?) {
-        val entity = p0 as RepoEntity?
+    override fun onLoaded(value: Any?) {
+        val entity = value as RepoEntity?
         val callbackAdapter = target as CallbackAdapter
         callbackAdapter.setResult(entity)
     }
@@ -301,8 +302,7 @@ class MultiplexHandler : ResultCallback, p_2, OnItemClickListener, Consumer, Res
         // thread blocks in TaskAwaiter.await until the task finishes or times out.
         synchronized(controller) {
             val msg = "Handling uncaught exception \"$th\" from thread ${thread.name}"
-            // Level 3 is Log.DEBUG.
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", msg, null)
             }
 
@@ -329,29 +329,29 @@ class MultiplexHandler : ResultCallback, p_2, OnItemClickListener, Consumer, Res
         }
     }
 
-    override fun onActivityResult(p0: Any?) {
+    override fun onActivityResult(value: Any?) {
         when (kind) {
             1 -> {
-                p0 as ResultData?
+                value as ResultData?
                 val splash = target as SplashActivity
                 splash.continueStartup()
             }
             5 -> {
-                val result = p0 as ResultData?
+                val result = value as ResultData?
                 val fileProfileEditorActivity = target as FileProfileEditorActivity
                 result?.data?.let {
-                    val stringExtra = it.getStringExtra("columnKey")
-                    val longExtra = it.getLongExtra("date", 0L)
+                    val columnKey = it.getStringExtra("columnKey")
+                    val date = it.getLongExtra("date", 0L)
                     it.getStringExtra("format")
                     // The date is rendered as ISO-8601 with an offset. A missing "date" extra
                     // defaults to 0, which is the epoch.
-                    val dateString = TimeFormatter.format("yyyy-MM-dd'T'HH:mm:ssXXX", longExtra)
-                    fileProfileEditorActivity.editedValues.put(stringExtra, dateString)
-                    FileProfileEditorActivity.updateColumnValue(fileProfileEditorActivity, stringExtra, dateString)
+                    val dateString = TimeFormatter.format("yyyy-MM-dd'T'HH:mm:ssXXX", date)
+                    fileProfileEditorActivity.editedValues.put(columnKey, dateString)
+                    FileProfileEditorActivity.updateColumnValue(fileProfileEditorActivity, columnKey, dateString)
                 }
             }
             else -> {
-                val map = p0 as Map<*, *>
+                val map = value as Map<*, *>
                 var i = 0
                 val manager = target as FragmentManager
                 val permissions = (map.keys as Set<String>).toTypedArray()
@@ -360,24 +360,23 @@ class MultiplexHandler : ResultCallback, p_2, OnItemClickListener, Consumer, Res
                 val length: Int = values.size
                 while (i < length) {
                     val granted = values[i] as Boolean
-                    // Each permission maps to 0 when granted and -1 when denied, matching the
-                    // PackageManager grant constants. The keys and values come from the same map,
-                    // so indices line up.
-                    resultValues[i] = if (granted) 0 else -1
+                    // Each permission maps to PERMISSION_GRANTED or PERMISSION_DENIED. The keys and
+                    // values come from the same map, so indices line up.
+                    resultValues[i] = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
                     ++i
                 }
                 // pollFirst removes the oldest pending request even when the fragment it names is
                 // no longer registered. When the queue is empty, only a warning is logged.
-                val bundle = manager.launchedFragments.pollFirst() as LaunchedFragmentInfo?
-                if (bundle == null) {
+                val request = manager.launchedFragments.pollFirst() as LaunchedFragmentInfo?
+                if (request == null) {
                     Log.w("FragmentManager", "No permissions were requested for $this")
                 } else {
-                    val who = bundle.who
+                    val who = request.who
                     val fragment = manager.fragmentStore.findFragmentByWho(who)
                     if (fragment == null) {
                         Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
                     } else {
-                        fragment.onRequestPermissionsResult(bundle.requestCode, permissions, resultValues)
+                        fragment.onRequestPermissionsResult(request.requestCode, permissions, resultValues)
                     }
                 }
 
@@ -385,30 +384,30 @@ class MultiplexHandler : ResultCallback, p_2, OnItemClickListener, Consumer, Res
         }
     }
 
-    override fun entryAt(position: Int, p0: Any?): Any? {
+    override fun entryAt(position: Int, value: Any?): Any? {
         return when (kind) {
             19 -> {
-                val entry = p0 as Map.Entry<*, *>?
+                val entry = value as Map.Entry<*, *>?
                 val store = target as EntryStore
                 store.map.entryAt(position)
                 entry
             }
             else -> {
-                return p0 as EntryValue
+                return value as EntryValue
 
             }
         }
     }
 
-    override fun putEntry(position: Int, p0: Any?, p1: Any?) {
+    override fun putEntry(position: Int, value: Any?, previous: Any?) {
         when (kind) {
             19 -> {
-                val entry = p0 as Map.Entry<*, *>
+                val entry = value as Map.Entry<*, *>
                 val store = target as EntryStore
                 store.map.put(entry.key, entry.value)
             }
             else -> {
-                p0 as EntryValue
+                value as EntryValue
             }
         }
     }

@@ -1,9 +1,11 @@
 package app.obrenor.handlers;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -27,50 +29,49 @@ public final class CheckBoxDrawable extends Drawable {
     }
 
     public CheckBoxDrawable() {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the box edges.
-        Paint paint = new Paint(1);
-        this.boxPaint = paint;
+        // Anti-aliasing smooths the box edges.
+        this.boxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.boxRect = new RectF();
-        Paint paint2 = new Paint(1);
-        this.checkPaint = paint2;
+        Paint checkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.checkPaint = checkPaint;
         this.checkPath = new Path();
         // Both states use the same color, so only the fill style and the check mark tell them
         // apart.
-        this.checkedColor = -7829368;
-        this.uncheckedColor = -7829368;
-        paint2.setColor(-1);
+        this.checkedColor = Color.GRAY;
+        this.uncheckedColor = Color.GRAY;
+        checkPaint.setColor(Color.WHITE);
         // The check mark is stroked, never filled.
-        paint2.setStyle(Paint.Style.STROKE);
+        checkPaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
     public final void draw(Canvas canvas) {
         Paint.Style style;
-        int paddingRight;
+        int color;
         if (this.checked) {
             style = Paint.Style.FILL_AND_STROKE;
-            paddingRight = this.checkedColor;
+            color = this.checkedColor;
         } else {
             style = Paint.Style.STROKE;
-            paddingRight = this.uncheckedColor;
+            color = this.uncheckedColor;
         }
         Paint paint = this.boxPaint;
         paint.setStyle(style);
-        paint.setColor(paddingRight);
+        paint.setColor(color);
         Rect bounds = getBounds();
         float width = bounds.width();
         RectF rectF = this.boxRect;
         // boxRect sits at 0,0, so this offset centers it in the bounds. With 64x64 bounds the box
         // is 56, the offset is 4 and the corner radius is 56/8 = 7.
-        float width2 = (width - rectF.width()) / 2.0f;
-        float height = (bounds.height() - rectF.height()) / 2.0f;
-        float width3 = rectF.width() / 8.0f;
+        float left = (width - rectF.width()) / 2.0f;
+        float top = (bounds.height() - rectF.height()) / 2.0f;
+        float radius = rectF.width() / 8.0f;
         // Restoring in finally keeps the translation from leaking into later drawing, even if a
         // draw call throws.
         int save = canvas.save();
         try {
-            canvas.translate(width2, height);
-            canvas.drawRoundRect(rectF, width3, width3, paint);
+            canvas.translate(left, top);
+            canvas.drawRoundRect(rectF, radius, radius, paint);
             if (this.checked) {
                 canvas.drawPath(this.checkPath, this.checkPaint);
             }
@@ -81,7 +82,7 @@ public final class CheckBoxDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return -1;
+        return PixelFormat.OPAQUE;
     }
 
     @Override
@@ -97,25 +98,25 @@ public final class CheckBoxDrawable extends Drawable {
         // The stroke is one eighth of the smaller side and the box is the rest. For 64x48 bounds:
         // stroke 6, box 42x42. The check points scale with the box side.
         float min = Math.min(rect.width(), rect.height());
-        float f = min / 8.0f;
-        float f2 = min - f;
-        this.boxRect.set(0.0f, 0.0f, f2, f2);
-        this.boxPaint.setStrokeWidth(f);
-        this.checkPaint.setStrokeWidth(f);
+        float stroke = min / 8.0f;
+        float side = min - stroke;
+        this.boxRect.set(0.0f, 0.0f, side, side);
+        this.boxPaint.setStrokeWidth(stroke);
+        this.checkPaint.setStrokeWidth(stroke);
         Path path = this.checkPath;
         path.reset();
-        path.moveTo(0.15277778f * f2, 0.45833334f * f2);
-        path.lineTo(0.3888889f * f2, 0.6944444f * f2);
-        path.lineTo(f2 * 0.8472222f, f2 * 0.2638889f);
+        path.moveTo(0.15277778f * side, 0.45833334f * side);
+        path.lineTo(0.3888889f * side, 0.6944444f * side);
+        path.lineTo(side * 0.8472222f, side * 0.2638889f);
     }
 
     @Override
-    public final boolean onStateChange(int[] iArr) {
+    public final boolean onStateChange(int[] state) {
         // A null state array counts as empty, which means unchecked.
-        int length = iArr != null ? iArr.length : 0;
+        int length = state != null ? state.length : 0;
         boolean isChecked = false;
         for (int i = 0; i < length; i++) {
-            if (android.R.attr.state_checked == iArr[i]) {
+            if (android.R.attr.state_checked == state[i]) {
                 isChecked = true;
                 break;
             }
@@ -130,9 +131,9 @@ public final class CheckBoxDrawable extends Drawable {
     }
 
     @Override
-    public final void setAlpha(int i) {
+    public final void setAlpha(int alpha) {
         // Alpha and the color filter reach only the box paint; the check mark keeps its own paint.
-        this.boxPaint.setAlpha(i);
+        this.boxPaint.setAlpha(alpha);
     }
 
     @Override

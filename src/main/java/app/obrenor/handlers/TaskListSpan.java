@@ -19,43 +19,43 @@ public final class TaskListSpan implements LeadingMarginSpan {
     public final CheckBoxDrawable checkBox;
     public final boolean checked;
 
-    public TaskListSpan(BlockTheme blockTheme, CheckBoxDrawable checkBoxDrawable, boolean z) {
+    public TaskListSpan(BlockTheme blockTheme, CheckBoxDrawable checkBoxDrawable, boolean checked) {
         this.block = blockTheme;
         this.checkBox = checkBoxDrawable;
-        this.checked = z;
+        this.checked = checked;
     }
 
     @Override
-    public final void drawLeadingMargin(Canvas canvas, Paint paint, int i, int i2, int i3, int i4, int i5, CharSequence charSequence, int i6, int i7, boolean z, Layout layout) {
-        int i8;
+    public final void drawLeadingMargin(Canvas canvas, Paint paint, int x, int dir, int top, int baseline, int bottom, CharSequence text, int start, int end, boolean first, Layout layout) {
+        int boxX;
         CheckBoxDrawable checkBoxDrawable = this.checkBox;
-        // z marks the first line of a paragraph. startsAt must also hold, so wrapped lines get the
-        // margin but no box.
-        if (z && LifecycleListener.startsAt(charSequence, this, i6)) {
+        // first marks the first line of a paragraph. startsAt must also hold, so wrapped lines get
+        // the margin but no box.
+        if (first && LifecycleListener.startsAt(text, this, start)) {
             float descent = paint.descent();
             float ascent = paint.ascent();
             int save = canvas.save();
             try {
-                int i10 = this.block.blockMargin;
+                int blockMargin = this.block.blockMargin;
                 // The box is 75% of the margin wide and 75% of the line high. Margin 40 with
                 // ascent -30 and descent 10 gives a 30x30 box.
-                int i11 = (int) ((descent - ascent) + 0.5f);
-                int i12 = (int) ((i10 * 0.75f) + 0.5f);
-                int i13 = (int) ((i11 * 0.75f) + 0.5f);
-                checkBoxDrawable.setBounds(0, 0, i12, i13);
+                int lineHeight = (int) ((descent - ascent) + 0.5f);
+                int boxWidth = (int) ((blockMargin * 0.75f) + 0.5f);
+                int boxHeight = (int) ((lineHeight * 0.75f) + 0.5f);
+                checkBoxDrawable.setBounds(0, 0, boxWidth, boxHeight);
                 // The drawable is shared, so bounds and state are set again before every draw.
                 checkBoxDrawable.setState(this.checked ? CHECKED_STATE : EMPTY_STATE);
                 // Centers the box in the margin on the side given by the text direction
-                if (i2 > 0) {
-                    i8 = i + ((i10 - i12) / 2);
+                if (dir > 0) {
+                    boxX = x + ((blockMargin - boxWidth) / 2);
                 } else {
-                    // Right-to-left: i is the right edge of the margin. With i 600, margin 40 and
-                    // box 30, x = 600 - 5 - 30 = 565.
-                    i8 = (i - ((i10 - i12) / 2)) - i12;
+                    // Right-to-left: x is the right edge of the margin. With x 600, margin 40 and
+                    // box 30, the box starts at 600 - 5 - 30 = 565.
+                    boxX = (x - ((blockMargin - boxWidth) / 2)) - boxWidth;
                 }
                 // The line top is baseline plus ascent, and the box is centered in the line
                 // height. Baseline 100, ascent -30 and slack 10 give y 75.
-                canvas.translate(i8, ((int) (i4 + ascent + 0.5f)) + ((i11 - i13) / 2));
+                canvas.translate(boxX, ((int) (baseline + ascent + 0.5f)) + ((lineHeight - boxHeight) / 2));
                 checkBoxDrawable.draw(canvas);
             } finally {
                 canvas.restoreToCount(save);
@@ -64,7 +64,7 @@ public final class TaskListSpan implements LeadingMarginSpan {
     }
 
     @Override
-    public final int getLeadingMargin(boolean z) {
+    public final int getLeadingMargin(boolean first) {
         return this.block.blockMargin;
     }
 }
