@@ -193,7 +193,7 @@ class MultiplexCallback : Callback, ValueConsumer, ValueMapper, ObjectConstructo
                     model.size = record.size
                     val sPresenter = activity.getPresenter() as FilePresenter
                     val sdocModel = activity.direntModel
-                    val r = activity.localFile
+                    val localFile = activity.localFile
                     try {
                         val files = TempFiles.create()
                         val observable = (ConfigHolder.getDefault().create(FileService::class.java) as FileService)
@@ -205,7 +205,7 @@ class MultiplexCallback : Callback, ValueConsumer, ValueMapper, ObjectConstructo
                             flowable.flatMap(mapper, false, bufferSize, bufferSize),
                             CallbackAdapter(2, sPresenter),
                             ResultConsumer(1, sPresenter, files),
-                            RepoDao(sPresenter, files, r, 1)
+                            RepoDao(sPresenter, files, localFile, 1)
                         )
                     } catch (e: IOException) {
                         // An IOException from creating the temp files is rethrown wrapped in a
@@ -360,7 +360,7 @@ class MultiplexCallback : Callback, ValueConsumer, ValueMapper, ObjectConstructo
                 val presenter = list.registry
                 // The removed value is taken out of the owner's EntryList before its slot is
                 // removed. The removed slot's content is returned.
-                difference2(presenter, t)
+                unregisterEntry(presenter, t)
                 val result = list.items.removeEntryAt(i)
                 list.busy = false
                 return result
@@ -370,7 +370,7 @@ class MultiplexCallback : Callback, ValueConsumer, ValueMapper, ObjectConstructo
         return null
     }
 
-    private fun difference2(presenter: Registry, t: Any?) {
+    private fun unregisterEntry(presenter: Registry, t: Any?) {
         val entry = t as ModelEntry?
         if (entry != null) {
             (((presenter.owner as HolderRef).holder as EntryHolder).list as EntryList).remove(entry)
@@ -383,11 +383,11 @@ class MultiplexCallback : Callback, ValueConsumer, ValueMapper, ObjectConstructo
             // class is stored, and setting bit key marks that index as holding an instance of the
             // class.
             17 -> {
-                val prohibitions = (target as EntryHolder).index as ClassIndex
+                val classIndex = (target as EntryHolder).index as ClassIndex
                 val clazz = (value as BaseModel).javaClass
-                val look = prohibitions.indices
+                val indicesByClass = classIndex.indices
                 val indices =
-                    (look[clazz] ?: BitSet().also { look.put(clazz, it) }) as BitSet
+                    (indicesByClass[clazz] ?: BitSet().also { indicesByClass.put(clazz, it) }) as BitSet
                 indices.get(key)
                 indices.set(key)
             }
@@ -398,7 +398,7 @@ class MultiplexCallback : Callback, ValueConsumer, ValueMapper, ObjectConstructo
                 val presenter = list.registry
                 // The new value is registered with the owning holder first. When t is null, slot
                 // key is cleared. Otherwise t is appended and key is not used.
-                difference(presenter, value)
+                registerEntry(presenter, value)
                 if (t == null) {
                     items.clearEntryAt(key)
                 } else {
@@ -409,11 +409,11 @@ class MultiplexCallback : Callback, ValueConsumer, ValueMapper, ObjectConstructo
         }
     }
 
-    private fun difference(presenter: Registry, value: Any?) {
+    private fun registerEntry(presenter: Registry, value: Any?) {
         val entry = value as ModelEntry?
         if (entry != null) {
-            val doAddColumns = (presenter.owner as HolderRef).holder as EntryHolder
-            doAddColumns.register(entry)
+            val holder = (presenter.owner as HolderRef).holder as EntryHolder
+            holder.register(entry)
         }
     }
 
@@ -613,12 +613,12 @@ class MultiplexCallback : Callback, ValueConsumer, ValueMapper, ObjectConstructo
                 return DataStream.of(response)
             }
             2 -> {
-                val a = o as Array<*>
+                val values = o as Array<*>
                 // A PairMapper needs exactly two elements, and any other length is rejected.
-                if (a.size != 2) {
-                    throw IllegalArgumentException("Array of size 2 expected but got " + a.size)
+                if (values.size != 2) {
+                    throw IllegalArgumentException("Array of size 2 expected but got " + values.size)
                 }
-                return (target as PairMapper).apply(a[0], a[1])
+                return (target as PairMapper).apply(values[0], values[1])
             }
         }
         // For the remaining kinds the input is ignored and the stored pair is emitted.
@@ -629,9 +629,8 @@ class MultiplexCallback : Callback, ValueConsumer, ValueMapper, ObjectConstructo
     override fun onSubscribe(handle: CancelHandle?) {
     }
 
-    override fun onTimerTick(p1: Any?) {
-        val l = p1 as Long?
-        com.bumptech.glide.d_2.l("Timer：" + l)
+    override fun onTimerTick(tick: Any?) {
+        com.bumptech.glide.d_2.l("Timer：" + (tick as Long?))
     }
 
     override fun deliverActivityResult(t: Any?) {
@@ -639,13 +638,13 @@ class MultiplexCallback : Callback, ValueConsumer, ValueMapper, ObjectConstructo
         val manager = target as FragmentHostManager
         // pollFirst takes the oldest launch record, so results are matched to launches in the
         // order they were started. If nothing was launched, the result is dropped after a warning.
-        val ra = manager.launchedFragments.pollFirst() as TransferItem?
-        if (ra == null) {
+        val launched = manager.launchedFragments.pollFirst() as TransferItem?
+        if (launched == null) {
             Log.w("FragmentManager", "No Activities were started for result for " + this)
             return
         }
-        val who = ra.who
-        val requestCode = ra.requestCode
+        val who = launched.who
+        val requestCode = launched.requestCode
         val targetFragment: HostedFragment? = manager.store.findByWho(who)
         if (targetFragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who)

@@ -16,9 +16,9 @@ public final class AccountTypeItemListener implements AdapterView.OnItemClickLis
     public final ObrenorAuthenticatorActivity activity;
     public final boolean hasHeader;
 
-    public AccountTypeItemListener(ObrenorAuthenticatorActivity authenticatorActivity, boolean headerEnabled) {
-        this.activity = authenticatorActivity;
-        this.hasHeader = headerEnabled;
+    public AccountTypeItemListener(ObrenorAuthenticatorActivity activity, boolean hasHeader) {
+        this.activity = activity;
+        this.hasHeader = hasHeader;
     }
 
     // 根据所选账号类型打开对应的登录界面
@@ -31,30 +31,28 @@ public final class AccountTypeItemListener implements AdapterView.OnItemClickLis
         }
         Intent intent = null;
         int requestCode = 0;
-        ObrenorAuthenticatorActivity ctx = activity;
         if (id == 0) {
             requestCode = 1;
-            intent = new Intent(ctx, AccountDetailActivity.class);
+            intent = new Intent(activity, AccountDetailActivity.class);
             // Extras from the caller's intent are passed on to the login screen.
-            intent.putExtras(ctx.getIntent());
+            intent.putExtras(activity.getIntent());
             // Ids 0 and 2 open the same screen with request code 1; only id 0 presets the server
             // URI.
-            String seacloudUrl = ctx.getString(R.string.server_url_seacloud);
+            String seacloudUrl = activity.getString(R.string.server_url_seacloud);
             intent.putExtra("SERVER_URI", seacloudUrl);
         } else if (id == 1) {
             requestCode = 2;
-            intent = new Intent(ctx, SingleSignOnActivity.class);
-            intent.putExtras(ctx.getIntent());
+            intent = new Intent(activity, SingleSignOnActivity.class);
+            intent.putExtras(activity.getIntent());
         } else if (id == 2) {
             requestCode = 1;
-            intent = new Intent(ctx, AccountDetailActivity.class);
-            intent.putExtras(ctx.getIntent());
+            intent = new Intent(activity, AccountDetailActivity.class);
+            intent.putExtras(activity.getIntent());
         }
 
         // Ids outside 0–2 start nothing.
         if (intent != null) {
-            int stable = ObrenorAuthenticatorActivity.STABLE;
-            ctx.startForResult(intent, requestCode);
+            activity.startForResult(intent, requestCode);
         }
     }
 }

@@ -127,7 +127,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Context context = fragment.R();
                 String repoId = fragment.repoId;
                 MetadataConfig configModel = fragment.configModel;
-                int stable = FileProfileEditorActivity.STABLE;
                 ObjectHolder holder = ObjectHolders.INSTANCE;
                 holder.put(configModel, "config_model");
                 holder.put(repoId, "repoId");
@@ -159,18 +158,17 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 5: {
                 RepoDao repoDao = (RepoDao) target;
-                ColumnModel date = (ColumnModel) repoDao.column;
+                ColumnModel column = (ColumnModel) repoDao.column;
                 String format;
                 // A column without data sends a null format extra.
-                if (date.getData() == null) {
+                if (column.getData() == null) {
                     format = null;
                 } else {
-                    format = date.getData().getFormat();
+                    format = column.getData().getFormat();
                 }
                 Context context = (Context) repoDao.context;
-                String columnKey = date.key;
-                String title = date.name;
-                int stable = DateSelectorActivity.STABLE;
+                String columnKey = column.key;
+                String title = column.name;
                 Intent intent = new Intent(context, DateSelectorActivity.class);
                 intent.putExtra("columnKey", columnKey);
                 intent.putExtra("format", format);
@@ -190,13 +188,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (!a6.c_2.q(list) || !a6.c_2.q(folderBackupConfigActivity.originalPaths)) {
                     if (a6.c_2.q(list) && !a6.c_2.q(folderBackupConfigActivity.originalPaths)) {
                         intent.putStringArrayListExtra("backup_select_paths", null);
-                        int resultCode = Activity.RESULT_OK;
-                        folderBackupConfigActivity.setResult(resultCode, intent);
+                        folderBackupConfigActivity.setResult(Activity.RESULT_OK, intent);
                     } else if (!a6.c_2.q(list) && a6.c_2.q(folderBackupConfigActivity.originalPaths)) {
                         // selectedPaths must be an ArrayList for this cast.
                         intent.putStringArrayListExtra("backup_select_paths", (ArrayList<String>) list);
-                        int resultCode = Activity.RESULT_OK;
-                        folderBackupConfigActivity.setResult(resultCode, intent);
+                        folderBackupConfigActivity.setResult(Activity.RESULT_OK, intent);
                     } else {
                         intent.putStringArrayListExtra("backup_select_paths", (ArrayList<String>) list);
                         int resultCode = list.equals(folderBackupConfigActivity.originalPaths) ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
@@ -204,8 +200,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     }
                 } else {
                     intent.putStringArrayListExtra("backup_select_paths", null);
-                    int resultCode = Activity.RESULT_CANCELED;
-                    folderBackupConfigActivity.setResult(resultCode, intent);
+                    folderBackupConfigActivity.setResult(Activity.RESULT_CANCELED, intent);
                 }
                 // Finishes in every branch, after the result is set.
                 folderBackupConfigActivity.finish();
@@ -240,27 +235,27 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 11: {
                 f.f_2 controller = (f.f_2) target;
-                Message messageobj = null;
+                Message toSend = null;
                 // Message.obtain copies the stored message, so the stored one can be sent again on
                 // later clicks. A Message that has been sent is recycled once it is handled.
                 if (view == controller.j) {
                     Message message = controller.l;
                     if (message != null) {
-                        messageobj = Message.obtain(message);
+                        toSend = Message.obtain(message);
                     }
                 } else if (view == controller.m) {
                     Message message = controller.o;
                     if (message != null) {
-                        messageobj = Message.obtain(message);
+                        toSend = Message.obtain(message);
                     }
                 } else if (view == controller.p) {
                     Message message = controller.r;
                     if (message != null) {
-                        messageobj = Message.obtain(message);
+                        toSend = Message.obtain(message);
                     }
                 }
-                if (messageobj != null) {
-                    messageobj.sendToTarget();
+                if (toSend != null) {
+                    toSend.sendToTarget();
                 }
                 // Posted on every click, even when the view matches none of the three buttons or
                 // that button has no message.
@@ -350,12 +345,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
                     fragment.selectAllState.W(checked);
                     if (!holder.checked) {
-                        int iconRes = R.drawable.ic_checkbox_unchecked;
-                        checkBox.setImageResource(iconRes);
+                        checkBox.setImageResource(R.drawable.ic_checkbox_unchecked);
                         SelectionFragment.updateSelection(fragment, 4);
                     } else {
-                        int iconRes = R.drawable.ic_checkbox_checked;
-                        checkBox.setImageResource(iconRes);
+                        checkBox.setImageResource(R.drawable.ic_checkbox_checked);
                         SelectionFragment.updateSelection(fragment, 3);
                     }
                     fragment.onItemCheckChanged(holder.position);
@@ -398,8 +391,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (view == searchView.J) {
                     searchView.w(false);
                     autoComplete.requestFocus();
-                    boolean hasFocus = true;
-                    autoComplete.setImeVisibility(hasFocus);
+                    autoComplete.setImeVisibility(true);
                     View.OnClickListener searchClickListener = searchView.f0;
                     if (searchClickListener != null) {
                         searchClickListener.onClick(searchView);
@@ -420,8 +412,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 Intent intent = new Intent(voiceWebSearchIntent);
                                 ComponentName searchActivity = searchableInfo.getSearchActivity();
                                 // The extra is null when there is no search activity.
-                                String flatCompName = searchActivity == null ? null : searchActivity.flattenToShortString();
-                                intent.putExtra("calling_package", flatCompName);
+                                String callingPackage = searchActivity == null ? null : searchActivity.flattenToShortString();
+                                intent.putExtra("calling_package", callingPackage);
                                 Context context = searchView.getContext();
                                 context.startActivity(intent);
                             } else if (searchableInfo.getVoiceSearchLaunchRecognizer()) {
@@ -489,8 +481,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         if (!trackSelectionView.y && overrides.size() > 0) {
                             overrides.clear();
                         }
-                        t0_2 override2 = new t0_2(mediaGroup, ImmutableList.of(trackIndex));
-                        overrides.put(mediaGroup, override2);
+                        t0_2 updated = new t0_2(mediaGroup, ImmutableList.of(trackIndex));
+                        overrides.put(mediaGroup, updated);
                     } else {
                         List<Integer> trackIndices = new ArrayList<>(override.b);
                         boolean isEnabled = ((CheckedTextView) view).isChecked();
@@ -505,17 +497,17 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             if (trackIndices.isEmpty()) {
                                 overrides.remove(mediaGroup);
                             } else {
-                                t0_2 override2 = new t0_2(mediaGroup, trackIndices);
-                                overrides.put(mediaGroup, override2);
+                                t0_2 updated = new t0_2(mediaGroup, trackIndices);
+                                overrides.put(mediaGroup, updated);
                             }
                         } else if (!isEnabled) {
                             if (isAdaptiveAllowed) {
                                 trackIndices.add(trackIndex);
-                                t0_2 override2 = new t0_2(mediaGroup, trackIndices);
-                                overrides.put(mediaGroup, override2);
+                                t0_2 updated = new t0_2(mediaGroup, trackIndices);
+                                overrides.put(mediaGroup, updated);
                             } else {
-                                t0_2 override2 = new t0_2(mediaGroup, ImmutableList.of(trackIndex));
-                                overrides.put(mediaGroup, override2);
+                                t0_2 updated = new t0_2(mediaGroup, ImmutableList.of(trackIndex));
+                                overrides.put(mediaGroup, updated);
                             }
                         }
                     }
@@ -559,11 +551,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // C records that B has been read. The theme attribute is read once, defaults
                     // to true, and the TypedArray is recycled right after.
                     if (!dialog.C) {
-                        TypedArray a = dialog.getContext().obtainStyledAttributes(new int[]{
+                        TypedArray attributes = dialog.getContext().obtainStyledAttributes(new int[]{
                                 android.R.attr.windowCloseOnTouchOutside
                         });
-                        dialog.B = a.getBoolean(0, true);
-                        a.recycle();
+                        dialog.B = attributes.getBoolean(0, true);
+                        attributes.recycle();
                         dialog.C = true;
                     }
                     // Cancels only when A is set, the dialog is showing, and B is true.

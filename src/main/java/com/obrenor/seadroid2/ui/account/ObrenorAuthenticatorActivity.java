@@ -16,8 +16,6 @@ import app.ui.click.AccountTypeItemListener;
  * chosen (see AccountTypeItemListener).
  */
 public class ObrenorAuthenticatorActivity extends FragmentActivity {
-    public static final int STABLE = 0;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
