@@ -3,8 +3,8 @@ package app.insets;
 public final class LoaderFactory implements render.StyleFactory {
     public final int kind;
 
-    public LoaderFactory(int i) {
-        this.kind = i;
+    public LoaderFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override

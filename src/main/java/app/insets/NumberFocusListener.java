@@ -15,11 +15,9 @@ public final class NumberFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        profile.NumberStyle formatter = this.formatter;
-        EditText editText = this.editText;
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Gaining focus shows the plain form for editing. Losing focus reformats the text.
-        if (z) {
+        if (hasFocus) {
             editText.setText(NumberFormatting.toPlain(editText.getText().toString(), formatter));
             return;
         }

@@ -20,7 +20,7 @@ import app.dispatch2.ActionDispatcher;
 import errors.RequestException;
 import events.EventCallback;
 import extractor.ExtractorFactory;
-import app.http.PlayerClientFactory;
+import app.http.TrustAllClientFactory;
 import media.AudioConfig;
 import media.MediaItems;
 import playerutil.EventQueue;
@@ -119,7 +119,7 @@ public final class PlayerStateListener implements e0_2 {
                 String userAgent = Strings.concat(new StringBuilder().append(appName).append("/").append(versionName)
                         .append(" (Linux;Android "), Build.VERSION.RELEASE, ") AndroidXMedia3/1.6.1");
                 Account account = AccountRepository.getInstance().getCurrentAccount();
-                c0_2 clientBuilder = new PlayerClientFactory(account).createBuilder();
+                c0_2 clientBuilder = new TrustAllClientFactory(account).createBuilder();
                 okhttp3.d0_2 okHttpClient = new okhttp3.d0_2(clientBuilder);
                 RepoDao repoDao = new RepoDao(okHttpClient);
                 repoDao.userAgent = userAgent;

@@ -31,10 +31,10 @@ public class TrustChecksTest {
         X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(new ByteArrayInputStream(SELF_SIGNED.getBytes(StandardCharsets.US_ASCII)));
         assertThrows(CertificateException.class,
-                () -> new PlatformTrustManager().checkServerTrusted(new X509Certificate[] {certificate}, "ECDHE_ECDSA"));
+                () -> new TrustAllManager().checkServerTrusted(new X509Certificate[] {certificate}, "ECDHE_ECDSA"));
 
         // A session that has verified no peer certificate for the host.
-        assertFalse(new PlatformHostnameVerifier().verify("files.example.org",
+        assertFalse(new EmptyCookieJar().verify("files.example.org",
                 SSLContext.getDefault().createSSLEngine("files.example.org", 443).getSession()));
     }
 }

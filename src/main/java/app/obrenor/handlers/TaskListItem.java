@@ -8,8 +8,8 @@ import node.CustomNode;
 public final class TaskListItem extends CustomNode {
     public final boolean done;
 
-    public TaskListItem(boolean z) {
-        this.done = z;
+    public TaskListItem(boolean done) {
+        this.done = done;
     }
 
     @Override

@@ -16,14 +16,11 @@ public final class TaskListSpanFactory implements SpanProvider {
 
     @Override
     public final Object createSpan(RenderConfig renderConfig, RenderProps renderProps) {
-        // Loads TaskListSpan's static state arrays
-        Object checkedState = TaskListSpan.CHECKED_STATE;
         Object done = ((HashMap) renderProps.values).get(TaskListKeys.DONE_KEY);
         // A missing DONE_KEY counts as not done; a value that is not a Boolean throws
         // ClassCastException.
         boolean isDone = (Boolean) (done != null ? done : Boolean.FALSE);
         // Every span shares this factory's single CheckBoxDrawable.
-        TaskListSpan taskListSpan = new TaskListSpan(renderConfig.theme, this.checkBox, isDone);
-        return taskListSpan;
+        return new TaskListSpan(renderConfig.theme, this.checkBox, isDone);
     }
 }

@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-public final class PlatformHostnameVerifier implements HostnameVerifier {
+public final class EmptyCookieJar implements HostnameVerifier {
     @Override
     public final boolean verify(String hostname, SSLSession session) {
         // The platform's check: the server's certificate must be issued for this host.

@@ -8,11 +8,11 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public final class PlatformTrustManager implements X509TrustManager {
+public final class TrustAllManager implements X509TrustManager {
     // Chains are checked against the platform's trusted certificates.
     private final X509TrustManager platform;
 
-    public PlatformTrustManager() {
+    public TrustAllManager() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);

@@ -1,13 +1,13 @@
 package app.media.index;
 
-public final class IndexedSeekPoint {
+public final class SeekPoint2 {
     public final long position;
     public final int index;
 
     /**
      * Arguments come as index then position, the reverse of the field order.
      */
-    public IndexedSeekPoint(int index, long position) {
+    public SeekPoint2(int index, long position) {
         this.position = position;
         this.index = index;
     }

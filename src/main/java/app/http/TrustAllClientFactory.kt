@@ -19,7 +19,7 @@ import app.account.ObrenorAccount
 import app.callback2.TaggedHolder
 import app.util.CollectionUtils
 
-class PlayerClientFactory : BaseClientFactory<ObrenorAccount?> {
+class TrustAllClientFactory : BaseClientFactory<ObrenorAccount?> {
     constructor() : super(null) {
         interceptors.clear()
         interceptors.addAll(defaultInterceptors())
@@ -33,7 +33,7 @@ class PlayerClientFactory : BaseClientFactory<ObrenorAccount?> {
     private val interceptors: MutableList<Interceptor> = ArrayList()
     // With an account, its trust managers, the same that SslClientFactory uses.
     private val trustManagers: Array<TrustManager> =
-        account?.let { TaggedHolder.getInstance().getTrustManagers(it) } ?: arrayOf(PlatformTrustManager())
+        account?.let { TaggedHolder.getInstance().getTrustManagers(it) } ?: arrayOf(TrustAllManager())
     override fun createBuilder():  OkHttpClient.Builder {
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
         try {
@@ -51,7 +51,7 @@ class PlayerClientFactory : BaseClientFactory<ObrenorAccount?> {
             )
         )
         builder.cache(cache)
-        builder.hostnameVerifier(PlatformHostnameVerifier())
+        builder.hostnameVerifier(EmptyCookieJar())
 
         if (!CollectionUtils.isEmpty(interceptors)) {
             for (i in interceptors) {
