@@ -108,12 +108,12 @@ class TaskDispatcher(@JvmField val mode: Int) :
                 } else {
                     val sources = ArrayList<Any?>()
                     for (repo in repos as List<RepoEntity>) {
-                        val rid = repo.repoId
+                        val repoId = repo.repoId
                         val index = repo.getIndex()
                         val api = ConfigHolder.getInstance().getService(DirentApi::class.java) as DirentApi
-                        val resp: RxSingle<DirentResponse> = api.loadEntries(rid, index)
-                        val mapper = com.google.common.base.e_2(rid, 3)
-                        sources.add(io.reactivex.internal.operators.single.e_2(resp, mapper, 0))
+                        val response: RxSingle<DirentResponse> = api.loadEntries(repoId, index)
+                        val mapper = com.google.common.base.e_2(repoId, 3)
+                        sources.add(io.reactivex.internal.operators.single.e_2(response, mapper, 0))
                     }
                     io.reactivex.internal.operators.single.i_2(2, sources, ResultCombiner(12, data))
                 }
@@ -299,36 +299,36 @@ class TaskDispatcher(@JvmField val mode: Int) :
         com.bumptech.glide.d_2.l("take video")
     }
 
-    override fun scan(context: Int, source: Int, message: CharSequence): EmailSpan? {
+    override fun scan(position: Int, start: Int, message: CharSequence): EmailSpan? {
         val NO_MATCH = -1
-        if (context + 4 < message.length) {
-            if (message[context + 1] == 'w' && message[context + 2] == 'w'
-                && message[context + 3] == '.'
+        if (position + 4 < message.length) {
+            if (message[position + 1] == 'w' && message[position + 2] == 'w'
+                && message[position + 3] == '.'
             ) {
-                var looks_like_match = true
-                // When context equals source there is no preceding character to inspect.
-                if (context != source) {
-                    val before = message[context - 1]
+                var looksLikeMatch = true
+                // When position equals start there is no preceding character to inspect.
+                if (position != start) {
+                    val before = message[position - 1]
                     // if before is [A-Z] [a-z] [0-9] [.] , then don't match
                     if (before == '.' || before >= 'A' && before <= 'Z' || before >= 'a' && before <= 'z'
                         || before >= '0' && before <= '9'
-                    ) looks_like_match = false
+                    ) looksLikeMatch = false
                 }
-                if (looks_like_match) {
-                    val wordEnd: Int = LinkUtils.findWordEnd(context + 4, message)
+                if (looksLikeMatch) {
+                    val wordEnd: Int = LinkUtils.findWordEnd(position + 4, message)
 
                     // a dot must follow the "www." prefix
-                    var last_dot_position = NO_MATCH
+                    var lastDotPosition = NO_MATCH
                     var i: Int = wordEnd
-                    while (--i > context + 4) {
+                    while (--i > position + 4) {
                         if (message[i] == '.') {
-                            last_dot_position = i
+                            lastDotPosition = i
                             break
                         }
                     }
-                    if (last_dot_position == NO_MATCH) return null
+                    if (lastDotPosition == NO_MATCH) return null
                     // wordEnd is treated as the index of the word's last character, hence the + 1.
-                    return EmailSpan(LinkType.WWW, context, wordEnd + 1, 6)
+                    return EmailSpan(LinkType.WWW, position, wordEnd + 1, 6)
                 }
             }
         }
