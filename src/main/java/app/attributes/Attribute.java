@@ -42,15 +42,9 @@ public final class Attribute implements Map.Entry, Cloneable
 			if(o != null && Attribute.class == o.getClass())
 			{
 				final Attribute attribute = (Attribute) o;
-				final String key2 = key;
-				final String key3 = attribute.key;
-				
-				if(key2 == null ? key3 == null : key2.equals(key3))
+				if(key == null ? attribute.key == null : key.equals(attribute.key))
 				{
-					final String value2 = value;
-					final String value3 = attribute.value;
-					
-					if(value2 == null ? value3 == null : value2.equals(value3))
+					if(value == null ? attribute.value == null : value.equals(attribute.value))
 					{
 						result = true;
 					}

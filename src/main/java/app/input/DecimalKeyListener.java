@@ -1,5 +1,6 @@
 package app.input;
 
+import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
 public final class DecimalKeyListener extends NumberKeyListener {
@@ -11,7 +12,7 @@ public final class DecimalKeyListener extends NumberKeyListener {
 
     @Override
     public final int getInputType() {
-        // 8194 is InputType.TYPE_CLASS_NUMBER | TYPE_NUMBER_FLAG_DECIMAL, so keyboards offer the point.
-        return 8194;
+        // The decimal flag makes keyboards offer the point.
+        return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
     }
 }

@@ -169,34 +169,34 @@ public final class LinkSpanSplitter extends CursorUtil
 					if(lowerBound != prevLower)
 					{
 						final Text part = text.subSequence(prevLower, lowerBound);
-						final TextNode node2 = new TextNode(part);
-						container.addChild(node2);
-						recorder.addNode(node2);
+						final TextNode before = new TextNode(part);
+						container.addChild(before);
+						recorder.addNode(before);
 					}
 					
-					final TextNode link2 = new TextNode(linkText);
+					final TextNode linkNode = new TextNode(linkText);
 					Inline target;
 					
 					if(link.type == LinkType.EMAIL)
 					{
-						final EmailNode node3 = new EmailNode();
-						target = node3;
+						final EmailNode emailNode = new EmailNode();
+						target = emailNode;
 						// Both colours share the same empty text.
-						node3.foreground = Text.EMPTY;
-						node3.background = node3.foreground ;
-						node3.linkText = linkText;
+						emailNode.foreground = Text.EMPTY;
+						emailNode.background = emailNode.foreground ;
+						emailNode.linkText = linkText;
 					}
 					else
 					{
-						final UrlNode node3 = new UrlNode();
-						target = node3;
-						node3.foreground = Text.EMPTY;
-						node3.background = node3.foreground ;
-						node3.linkText = linkText;
+						final UrlNode urlNode = new UrlNode();
+						target = urlNode;
+						urlNode.foreground = Text.EMPTY;
+						urlNode.background = urlNode.foreground ;
+						urlNode.linkText = linkText;
 					}
 					
 					target.resolve();
-					target.addChild(link2);
+					target.addChild(linkNode);
 					container.addChild(target);
 					recorder.addInline(target);
 					// Moves past the link. For example, a link at transformed offset 5 with 7
@@ -210,10 +210,10 @@ public final class LinkSpanSplitter extends CursorUtil
 				{
 					if(prevLower != text.length())
 					{
-						final Text part2 = text.subSequence(prevLower, text.length());
-						final TextNode node3 = new TextNode(part2);
-						container.addChild(node3);
-						recorder.addNode(node3);
+						final Text rest = text.subSequence(prevLower, text.length());
+						final TextNode after = new TextNode(rest);
+						container.addChild(after);
+						recorder.addNode(after);
 					}
 					
 					node.finish();

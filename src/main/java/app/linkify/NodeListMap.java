@@ -51,10 +51,10 @@ public final class NodeListMap implements Map
 		return this.nodes.keySet();
 	}
 	
-	public Object put(final Object value, final Object value2)
+	public Object put(final Object key, final Object value)
 	{
 		// Keys must be Node and values ArrayList, or the casts throw. putAll does no such checks.
-		return (ArrayList) this.nodes.put((Node) value, (ArrayList) value2);
+		return (ArrayList) this.nodes.put((Node) key, (ArrayList) value);
 	}
 	
 	public void putAll(final Map map)

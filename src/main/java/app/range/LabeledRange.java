@@ -12,25 +12,19 @@ public final class LabeledRange {
 
     @Override
     public final String toString() {
-        final StringBuilder stringBuilder;
+        final StringBuilder stringBuilder = new StringBuilder();
         int i = -1;
-        (stringBuilder = new StringBuilder()).append("[");
+        stringBuilder.append("[");
         stringBuilder.append(this.start);
         stringBuilder.append("; ");
         stringBuilder.append(this.end);
         stringBuilder.append("; ");
-        ArrayList list;
-        StringBuilder append;
         // Labels must be non-null and hold only Strings, or this throws.
-        while (++i < (list = this.labels).size()) {
+        while (++i < this.labels.size()) {
             if (i != 0) {
                 stringBuilder.append(", ");
-                append = stringBuilder;
             }
-            else {
-                append = stringBuilder;
-            }
-            append.append((String)list.get(i));
+            stringBuilder.append((String) this.labels.get(i));
         }
         stringBuilder.append("]");
         return stringBuilder.toString();

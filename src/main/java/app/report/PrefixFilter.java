@@ -7,8 +7,8 @@ public final class PrefixFilter implements FilenameFilter {
 
     public final String prefix;
 
-    public PrefixFilter(String str) {
-        this.prefix = str;
+    public PrefixFilter(String prefix) {
+        this.prefix = prefix;
     }
 
     @Override // java.io.FilenameFilter

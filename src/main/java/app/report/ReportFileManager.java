@@ -132,45 +132,45 @@ public final class ReportFileManager implements u9.b_2 {
         if (width <= 0) {
             width = context.getResources().getDisplayMetrics().widthPixels;
         }
-        // Despite the name, this is the window width in dp.
-        int density = Math.round((float) width / context.getResources().getDisplayMetrics().density);
+        // The window width in dp.
+        int widthDp = Math.round((float) width / context.getResources().getDisplayMetrics().density);
         int size = menuItems.size();
         // Columns scale with the window width in dp; items wrap into at most two rows.
-        int clamp = (int) Math.floor((double) (density / (72.0f + (28.0f * (Math.max(0.0f, Math.min(1.0f, (float) (density - 360) / 840.0f)))))));
-        int rowCount = Math.max(5, Math.min(12, clamp));
+        int fitColumns = (int) Math.floor((double) (widthDp / (72.0f + (28.0f * (Math.max(0.0f, Math.min(1.0f, (float) (widthDp - 360) / 840.0f)))))));
+        int targetColumns = Math.max(5, Math.min(12, fitColumns));
         // Square cell size in px. For example, 1080px / 5 = 216px.
-        int columnCount = Math.max(1, width / Math.max(1, rowCount));
-        int rowCount2 = size <= rowCount ? 1 : 2;
+        int cellSize = Math.max(1, width / Math.max(1, targetColumns));
+        int rowCount = size <= targetColumns ? 1 : 2;
         // 13 items with a target of 5 give 2 rows and 7 columns, since ceil(13 / 2) = 7.
-        int max = Math.max(rowCount, (size + rowCount2 - 1) / rowCount2);
+        int columnCount = Math.max(targetColumns, (size + rowCount - 1) / rowCount);
         gridLayout.removeAllViews();
-        gridLayout.setRowCount(rowCount2);
-        gridLayout.setColumnCount(max);
+        gridLayout.setRowCount(rowCount);
+        gridLayout.setColumnCount(columnCount);
         for (int i = 0; i < size; i++) {
             MenuItem item = menuItems.get(i);
-            View inflate = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_item_grid, (ViewGroup) gridLayout, false);
-            ImageView imageView = inflate.findViewById(R.id.icon);
-            TextView textView = inflate.findViewById(R.id.text);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_item_grid, (ViewGroup) gridLayout, false);
+            ImageView imageView = itemView.findViewById(R.id.icon);
+            TextView textView = itemView.findViewById(R.id.text);
             imageView.setImageDrawable(item.getIcon());
             textView.setText(item.getTitle());
             int color = context.getColor(item.isEnabled() ? R.color.bottom_sheet_pop_enable_color : R.color.bottom_sheet_pop_disable_color);
             imageView.setImageTintList(ColorStateList.valueOf(color));
             textView.setTextColor(color);
             textView.setEnabled(item.isEnabled());
-            inflate.setClickable(item.isEnabled());
-            inflate.setEnabled(item.isEnabled());
+            itemView.setClickable(item.isEnabled());
+            itemView.setEnabled(item.isEnabled());
             // Disabled items get no listener and can't be clicked.
             if (item.isEnabled()) {
-                inflate.setOnClickListener(new ItemClickListener(this, item));
+                itemView.setOnClickListener(new ItemClickListener(this, item));
             }
             // Items fill column by column: with 2 rows, item 0 is top, item 1 is bottom, and item
             // 2 starts the next column.
-            int i2 = i / rowCount2;
-            int i3 = i % rowCount2;
-            GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(GridLayout.spec(i3), GridLayout.spec(i2));
-            layoutParams.width = columnCount;
-            layoutParams.height = columnCount;
-            gridLayout.addView(inflate, layoutParams);
+            int column = i / rowCount;
+            int row = i % rowCount;
+            GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(GridLayout.spec(row), GridLayout.spec(column));
+            layoutParams.width = cellSize;
+            layoutParams.height = cellSize;
+            gridLayout.addView(itemView, layoutParams);
         }
     }
 
@@ -186,9 +186,8 @@ public final class ReportFileManager implements u9.b_2 {
     }
 
     public void clearViews() {
-        Object obj = this.rootDir;
-        if (obj != null) {
-            View view = (View) obj;
+        if (this.rootDir != null) {
+            View view = (View) this.rootDir;
             // Removes the view from its parent only if attached. Nulling the fields afterwards
             // makes updateScrollbar return without doing anything.
             if (view.isAttachedToWindow()) {
@@ -206,12 +205,11 @@ public final class ReportFileManager implements u9.b_2 {
     }
 
     public File resolveFile(String id, String filename) {
-        File file = (File) this.openSessionsDir;
-        File file2 = new File(file, id);
+        File sessionDir = new File((File) this.openSessionsDir, id);
         // Creates the session directory as a side effect; the returned file itself is not created.
         // If mkdirs fails, the later write throws IOException.
-        file2.mkdirs();
-        return new File(file2, filename);
+        sessionDir.mkdirs();
+        return new File(sessionDir, filename);
     }
 
     @Override
@@ -242,8 +240,7 @@ public final class ReportFileManager implements u9.b_2 {
                 return;
             }
             AtomicMarkableReference atomicMarkableReference = (AtomicMarkableReference) multiRoleHolder.h_2;
-            Object obj = atomicMarkableReference.getReference();
-            atomicMarkableReference.set((ReportState) obj, true);
+            atomicMarkableReference.set((ReportState) atomicMarkableReference.getReference(), true);
         }
         task = new ReportTask(1, multiRoleHolder);
         AtomicReference atomicReference = (AtomicReference) multiRoleHolder.n;

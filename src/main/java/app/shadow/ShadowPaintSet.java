@@ -1,5 +1,6 @@
 package app.shadow;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -24,22 +25,18 @@ public final class ShadowPaintSet {
     public int spotColor;
 
     public ShadowPaintSet() {
-        Path path = new Path();
-        this.shadowPath = path;
-        Paint paint = new Paint();
-        this.clearPaint = paint;
-        Paint paint2 = new Paint();
-        this.shadowPaint = paint2;
+        this.shadowPath = new Path();
+        Paint clearPaint = new Paint();
+        this.clearPaint = clearPaint;
+        this.shadowPaint = new Paint();
         // Must run after shadowPaint is assigned, because setBaseColor sets that paint's color.
-        // -16777216 is 0xFF000000, opaque black.
-        setBaseColor(-16777216);
-        // Color 0 is fully transparent.
-        paint.setColor(0);
-        Paint paint3 = new Paint(Paint.DITHER_FLAG);
-        this.cornerPaint = paint3;
-        paint3.setStyle(Paint.Style.FILL);
+        setBaseColor(Color.BLACK);
+        clearPaint.setColor(Color.TRANSPARENT);
+        Paint cornerPaint = new Paint(Paint.DITHER_FLAG);
+        this.cornerPaint = cornerPaint;
+        cornerPaint.setStyle(Paint.Style.FILL);
         // Copies cornerPaint's dither flag and FILL style, so it must come after the style is set.
-        this.edgePaint = new Paint(paint3);
+        this.edgePaint = new Paint(cornerPaint);
     }
 
     // Derives the gradient colors from the base color at fixed alpha levels.

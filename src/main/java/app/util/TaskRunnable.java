@@ -396,16 +396,9 @@ public final class TaskRunnable implements Runnable
                 }
                 catch(CancellationException e)
                 {
-                    s_2 logger;
-                    String tag0;
-                    String str;
-
-                    if((logger = s_2.d()).a <= 4)
+                    if(s_2.d().a <= 4)
                     {
-                        tag0 = WorkRunner.TAG;
-                        str = tag + " was cancelled";
-
-                        Log.i(tag0, str, e);
+                        Log.i(WorkRunner.TAG, tag + " was cancelled", e);
                     }
                 }
                 catch(InterruptedException | ExecutionException e)
@@ -567,8 +560,7 @@ public final class TaskRunnable implements Runnable
                     String url = (String) data;
                     String urlString;
                     InputStream instream;
-                    URL url0 = new URL(url);
-                    URLConnection httpConn = url0.openConnection();
+                    URLConnection httpConn = new URL(url).openConnection();
 
                     // Both timeouts are 5000 ms, so a stalled connect or read fails after five
                     // seconds.

@@ -569,7 +569,7 @@ abstract class AppUtils : t0.f_2 {
             }
 
             return suspendCancellableCoroutine { cont ->
-                val listener2 =
+                val listener =
                     a3.d_2(
                         5,
                         cont
@@ -577,7 +577,7 @@ abstract class AppUtils : t0.f_2 {
 
                 task.b.l(
                     l_2(
-                        listener2
+                        listener
                     )
                 )
                 task.k()

@@ -117,16 +117,15 @@ public final class AppServices implements
 
     @Override
     public final Object apply(Object obj) {
-        List l = (List) obj;
+        List entities = (List) obj;
         // A null or empty list, or an empty text on the first entity, yields an empty string
         // rather than an error; later entities are ignored.
-        boolean b = !CollectionUtils.isEmpty(l) && !TextUtils.isEmpty(((FileEntity) l.get(0)).text);
-        if (!b) {
+        boolean hasText = !CollectionUtils.isEmpty(entities) && !TextUtils.isEmpty(((FileEntity) entities.get(0)).text);
+        if (!hasText) {
             return RxSingle.just("");
         }
 
-        String startsAt = ((FileEntity) l.get(0)).text;
-        return RxSingle.just(startsAt);
+        return RxSingle.just(((FileEntity) entities.get(0)).text);
     }
 
     @Override
@@ -303,18 +302,18 @@ public final class AppServices implements
     }
 
     @Override
-    public final CharSequence getListPreferenceSummary(Preference name) {
+    public final CharSequence getListPreferenceSummary(Preference preference) {
         final ListPreference pref;
-        pref = (ListPreference) name;
+        pref = (ListPreference) preference;
         final CharSequence item;
-        CharSequence[] MetodoPago;
+        CharSequence[] entries;
         int index;
 
         // A negative index or missing entry array falls through to the not-set text.
         index = pref.I(pref.l0);
-        MetodoPago = pref.j0;
-        if (index >= 0 && MetodoPago != null) {
-            item = MetodoPago[index];
+        entries = pref.j0;
+        if (index >= 0 && entries != null) {
+            item = entries[index];
         } else {
             item = null;
         }
@@ -323,10 +322,10 @@ public final class AppServices implements
         if (TextUtils.isEmpty(item)) {
             return pref.c.getString(PreferenceStrings.not_set);
         }
-        final int item3;
-        item3 = pref.I(pref.l0);
-        if (item3 >= 0 && MetodoPago != null) {
-            return MetodoPago[item3];
+        final int currentIndex;
+        currentIndex = pref.I(pref.l0);
+        if (currentIndex >= 0 && entries != null) {
+            return entries[currentIndex];
         }
         return null;
     }
@@ -396,11 +395,11 @@ public final class AppServices implements
     public final void openLink(View detailView, String url) {
         final Uri uri = Uri.parse(url);
         // A link without a scheme gets https before it is opened.
-        final Uri uri2 = TextUtils.isEmpty(uri.getScheme())
+        final Uri viewUri = TextUtils.isEmpty(uri.getScheme())
                 ? uri.buildUpon().scheme("https").build()
                 : uri;
         final Context context = detailView.getContext();
-        final Intent intent = new Intent("android.intent.action.VIEW", uri2);
+        final Intent intent = new Intent(Intent.ACTION_VIEW, viewUri);
         // Browsers that honour this extra reuse one tab for links coming from this package.
         intent.putExtra("com.android.browser.application_id", context.getPackageName());
         try {
