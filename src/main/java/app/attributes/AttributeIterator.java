@@ -7,9 +7,9 @@ public final class AttributeIterator implements Iterator
 	public final Attributes attributes;
 	public int position;
 	
-	public AttributeIterator(final Attributes value)
+	public AttributeIterator(final Attributes attributes)
 	{
-		this.attributes = value;
+		this.attributes = attributes;
 		this.position = 0;
 	}
 	
