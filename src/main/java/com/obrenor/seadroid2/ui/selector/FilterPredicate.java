@@ -23,29 +23,26 @@ public final class FilterPredicate implements Predicate {
 
     @Override
     public final boolean test(Object argument) {
-        var kind = this.kind;
-        var operand = this.operand;
         // kind picks how operand and argument are cast. 0 compares repo entries for equality, 1
         // needs the whole dirent name to match the pattern, and 2 compares repo ids.
         switch (kind) {
             case 0: {
-                var key = (RepoEntry) operand;
-                return ((RepoEntry) argument).equals(key);
+                return ((RepoEntry) argument).equals((RepoEntry) operand);
             }
             case 1: {
-                var item = (Pattern) operand;
+                var pattern = (Pattern) operand;
 
-                return item.matcher(((DirentEntity) argument).name).matches();
+                return pattern.matcher(((DirentEntity) argument).name).matches();
             }
             case 2: {
-                var item = (KeyEntity) operand;
+                var key = (KeyEntity) operand;
 
-                return ((RepoEntity) argument).repoId.equals(item.repoId);
+                return ((RepoEntity) argument).repoId.equals(key.repoId);
             }
         }
         // Every other kind treats operand as a file-walk filter. Only CONTINUE counts as a match,
         // and null is passed as the attributes.
-        final var predicate = (FileWalkFilter) operand;
-        return predicate.accept((Path) argument, null) == FileVisitResult.CONTINUE;
+        final var filter = (FileWalkFilter) operand;
+        return filter.accept((Path) argument, null) == FileVisitResult.CONTINUE;
     }
 }

@@ -29,29 +29,27 @@ public final class OpSelectorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        OpSelectorActivity agent = this.activity;
         // Action 0 just closes, and action 1 confirms the current page's selection. Anything else
         // closes with RESULT_CANCELED.
         switch (action) {
             case 0: {
-                agent.finish();
+                activity.finish();
                 break;
             }
             case 1: {
-                final int currentIndex = ((ViewPager2) agent.binding.pager).getCurrentItem();
+                final int currentIndex = ((ViewPager2) activity.binding.pager).getCurrentItem();
                 // Page 1 with selectType 3 first checks asynchronously whether the chosen library
                 // is writable. The result is then set by OpSelectorConsumer, not here.
-                if (currentIndex == 1 && agent.selectType == 3) {
-                    final var ids = ((LibrarySelectionPresenter) agent.getViewModel()).getSelectedRepo();
+                if (currentIndex == 1 && activity.selectType == 3) {
+                    final var ids = ((LibrarySelectionPresenter) activity.getViewModel()).getSelectedRepo();
                     // With no library chosen, a toast is shown and the screen stays open.
                     if (ids == null) {
                         ToastUtils.show(R.string.choose_a_library);
                     } else {
-                        var repoID = (String) ids.first;
-                        var writableConsumer = new OpSelectorConsumer(0, agent);
-                        ReactivePresenter presenter = (LibrarySelectionPresenter) agent.getViewModel();
-                        var account = agent.account;
+                        var repoId = (String) ids.first;
+                        var writableConsumer = new OpSelectorConsumer(0, activity);
+                        ReactivePresenter presenter = (LibrarySelectionPresenter) activity.getViewModel();
+                        var account = activity.account;
                         var callback = new ConsumerCallback(11, writableConsumer);
 
                         // OpSelectorConsumer receives whether the library is writable and returns the result
@@ -59,8 +57,8 @@ public final class OpSelectorClickListener implements View.OnClickListener {
                                 new io.reactivex.internal.operators.single.e_2(
                                         AppDatabase.getInstance()
                                                 .repoDao()
-                                                .getByRepoId(account.getAccountKey(), repoID),
-                                        new RepoMapper(repoID, 0),
+                                                .getByRepoId(account.getAccountKey(), repoId),
+                                        new RepoMapper(repoId, 0),
                                         0),
                                 new ResultConsumer(11, callback));
                     }
@@ -69,53 +67,53 @@ public final class OpSelectorClickListener implements View.OnClickListener {
                     // not finished.
                     Intent intent;
                     if (currentIndex == 0) {
-                        intent = agent.buildResultIntent(0);
+                        intent = activity.buildResultIntent(0);
                     } else if (currentIndex == 1) {
                         // Select types 1 and 2 build the same result. Any other type on page 1
                         // returns nothing.
-                        int selectType = agent.selectType;
+                        int selectType = activity.selectType;
                         if (selectType == 1) {
-                            intent = agent.buildResultIntent(1);
+                            intent = activity.buildResultIntent(1);
                         } else if (selectType == 2) {
-                            intent = agent.buildResultIntent(1);
+                            intent = activity.buildResultIntent(1);
                         } else {
                             intent = null;
                         }
                     } else if (currentIndex == 2) {
                         final var result = new Intent();
-                        final var extras = agent.getIntent().getExtras();
+                        final var extras = activity.getIntent().getExtras();
 
                         // The caller's own extras are copied into the result before the selection
                         // fields are added.
                         if (extras != null)
                             result.putExtras(extras);
 
-                        final var dirEntries = ((RepoListFragment) agent.
+                        final var dirEntries = ((RepoListFragment) activity.
                                 fragments.get(2)).adapter.items;
 
                         // the first checked entry is the selection
-                        RepoEntry value = null;
+                        RepoEntry selected = null;
                         if (!CollectionUtils.isEmpty(dirEntries)) {
                             final var repoEntries = dirEntries.iterator();
                             while (repoEntries.hasNext()) {
                                 var entry = (RepoEntry) repoEntries.next();
                                 if (entry.checked) {
-                                    value = entry;
+                                    selected = entry;
                                     break;
                                 }
                             }
                         }
 
-                        if (value != null) {
-                            var repoName = value.repoName;
-                            String repoId = value.repoId;
-                            String currentPath = value.path;
-                            result.putExtra("account", agent.account);
+                        if (selected != null) {
+                            var repoName = selected.repoName;
+                            String repoId = selected.repoId;
+                            String currentPath = selected.path;
+                            result.putExtra("account", activity.account);
                             result.putExtra("repo_name", repoName);
                             result.putExtra("repo_id", repoId);
                             result.putExtra("dir", currentPath);
                             // The returned repo and path are also stored as the last selection.
-                            agent.rememberLastSelection(repoId, repoName, currentPath);
+                            activity.rememberLastSelection(repoId, repoName, currentPath);
                             intent = result;
                         } else {
                             intent = null;
@@ -125,15 +123,15 @@ public final class OpSelectorClickListener implements View.OnClickListener {
                     }
 
                     if (intent != null) {
-                        agent.setResult(Activity.RESULT_OK, intent);
-                        agent.finish();
+                        activity.setResult(Activity.RESULT_OK, intent);
+                        activity.finish();
                     }
                 }
                 break;
             }
             default: {
-                agent.setResult(Activity.RESULT_CANCELED);
-                agent.finish();
+                activity.setResult(Activity.RESULT_CANCELED);
+                activity.finish();
                 break;
             }
         }

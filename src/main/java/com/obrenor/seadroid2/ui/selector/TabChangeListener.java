@@ -20,15 +20,13 @@ public final class TabChangeListener implements OnTabSelectedListener {
 
     public final Object target;
 
-    public TabChangeListener(int kind, Object ref) {
+    public TabChangeListener(int kind, Object target) {
         this.kind = kind;
-        this.target = ref;
+        this.target = target;
     }
 
     @Override
     public final void onTabSelected(TabChangeEvent event) {
-        var kind = this.kind;
-        Object target = this.target;
         // kind fixes the type of target: selector activity, folder activity, folder fragment,
         // ViewPager, ViewPager2, or transfer activity by default.
         switch (kind) {
@@ -38,47 +36,47 @@ public final class TabChangeListener implements OnTabSelectedListener {
                 break;
             }
             case 1: {
-                var ref = (FolderSelectorActivity) target;
-                final var value = ref.pathItems;
-                String newRepoId = event.tag;
+                var activity = (FolderSelectorActivity) target;
+                final var pathItems = activity.pathItems;
+                String rootPath = event.tag;
                 // A tab without a tag changes nothing.
-                if (newRepoId != null) {
-                    ((FolderSelectorPresenter) ref.getViewModel()).pathHistory.clear();
-                    value.clear();
+                if (rootPath != null) {
+                    ((FolderSelectorPresenter) activity.getViewModel()).pathHistory.clear();
+                    pathItems.clear();
 
                     // Only the first root whose path equals the tag is added. If none matches, the
                     // path stays empty but the list is still cleared and reloaded.
-                    for (final var entry : ref.roots) {
+                    for (final var entry : activity.roots) {
                         var item = (RootItem) entry;
-                        if (item.path.equals(newRepoId)) {
+                        if (item.path.equals(rootPath)) {
                             var folderItem = new FolderItem(item.path, item.name);
-                            value.add(folderItem);
+                            pathItems.add(folderItem);
                             break;
                         }
                     }
 
-                    ref.updatePathView();
-                    ref.clearList();
-                    ref.currentRoot = newRepoId;
-                    ref.loadData();
+                    activity.updatePathView();
+                    activity.clearList();
+                    activity.currentRoot = rootPath;
+                    activity.loadData();
                 }
                 break;
             }
             case 2: {
-                var agent = (FolderSelectorFragment) target;
-                var pathItems = agent.pathItems;
-                String newId = event.tag;
-                if (newId != null) {
-                    ((FolderSelectorPresenter) agent.getViewModel()).pathHistory.clear();
+                var fragment = (FolderSelectorFragment) target;
+                var pathItems = fragment.pathItems;
+                String rootPath = event.tag;
+                if (rootPath != null) {
+                    ((FolderSelectorPresenter) fragment.getViewModel()).pathHistory.clear();
                     pathItems.clear();
-                    var allItems = agent.roots;
-                    final var iterator = allItems.iterator();
+                    var roots = fragment.roots;
+                    final var iterator = roots.iterator();
                     // The loop ends at the first matching root or when roots run out. Either way
                     // the path view, list and data are refreshed exactly once.
                     while (true) {
                         if (iterator.hasNext()) {
                             var item = (RootItem) iterator.next();
-                            if (!item.path.equals(newId)) {
+                            if (!item.path.equals(rootPath)) {
                                 continue;
                             }
 
@@ -87,10 +85,10 @@ public final class TabChangeListener implements OnTabSelectedListener {
                             pathItems.add(newItem);
                         }
 
-                        agent.updatePathView();
-                        agent.clearList();
-                        agent.currentRoot = newId;
-                        agent.loadData();
+                        fragment.updatePathView();
+                        fragment.clearList();
+                        fragment.currentRoot = rootPath;
+                        fragment.loadData();
                         break;
                     }
                 }
@@ -98,28 +96,28 @@ public final class TabChangeListener implements OnTabSelectedListener {
                 break;
             }
             case 3: {
-                var targetPager = (ViewPager) target;
-                targetPager.setCurrentItem(event.position);
+                var pager = (ViewPager) target;
+                pager.setCurrentItem(event.position);
                 break;
             }
             case 4: {
-                var ref = (ViewPager2) target;
+                var pager = (ViewPager2) target;
                 // true makes the pager scroll smoothly to the tab's page.
-                ref.setCurrentItem(event.position, true);
+                pager.setCurrentItem(event.position, true);
                 break;
             }
             // The menu is rebuilt only once both the download page at index 0 and the upload page
             // at index 1 exist.
             default: {
-                var agent = (TransferActivity) target;
-                final var value = agent.fragments;
-                final var second = value.get(1);
+                var activity = (TransferActivity) target;
+                final var fragments = activity.fragments;
+                final var second = fragments.get(1);
                 final var uploadPage = second != null ? (UploadTask) second : null;
                 if (uploadPage != null) {
-                    final var first = value.get(0);
+                    final var first = fragments.get(0);
                     final var downloadPage = first != null ? (DownloadTask) first : null;
                     if (downloadPage != null) {
-                        agent.getDelegate().invalidateOptionsMenu();
+                        activity.getDelegate().invalidateOptionsMenu();
                     }
                 }
             }
