@@ -15,7 +15,6 @@ public final class DateTimeChangeListener implements TimePicker.OnTimeChangedLis
 
     @Override
     public final void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
-        var activity = this.activity;
         // Both fields are stored before updateDateTime so the refresh uses the new hour and
         // minute.
         activity.hour = hourOfDay;

@@ -3,7 +3,6 @@ package com.obrenor.seadroid2.ui.selector;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 public final class LongTextClickListener implements View.OnClickListener {
     public final int action;
@@ -16,24 +15,22 @@ public final class LongTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        var action = this.action;
-        var agent = this.activity;
         // Action 0 closes without setting a result. Any other action returns the edited text as
         // RESULT_OK.
         switch (action) {
             case 0: {
-                agent.finish();
+                activity.finish();
                 break;
             }
             default: {
                 // columnKey goes back with the text so the caller can tell which column it belongs
                 // to.
-                agent.setResult(Activity.RESULT_OK,
-                        (new Intent())
-                                .putExtra("columnKey", agent.columnKey)
-                                .putExtra("longtext", ((EditText) agent.binding.editText).getText().toString())
+                activity.setResult(Activity.RESULT_OK,
+                        new Intent()
+                                .putExtra("columnKey", activity.columnKey)
+                                .putExtra("longtext", activity.binding.editText.getText().toString())
                 );
-                agent.finish();
+                activity.finish();
                 break;
             }
         }
