@@ -12,23 +12,23 @@ public final class CertDatabaseHelper extends SQLiteOpenHelper {
     public static CertDatabaseHelper instance = null;
 
     @Override
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
         // url is the primary key, so each URL has at most one stored cert.
-        sQLiteDatabase.execSQL("CREATE TABLE Certs (url VARCHAR(255) PRIMARY KEY, cert TEXT )");
+        db.execSQL("CREATE TABLE Certs (url VARCHAR(255) PRIMARY KEY, cert TEXT )");
     }
 
     /**
      * Version changes are ignored; the table and its rows stay as they are.
      */
     @Override
-    public final void onDowngrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+    public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public CertDatabaseHelper(Context context, String s, SQLiteDatabase.CursorFactory cursorFactory, int version) {
-        super(context, s, cursorFactory, version);
+    public CertDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(context, name, cursorFactory, version);
     }
 }

@@ -5,11 +5,11 @@ import android.util.Log;
 
 public final class SslConfirmClickListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final SslConfirmDialog callback;
+    public final SslConfirmDialog dialog;
 
     public SslConfirmClickListener(SslConfirmDialog dialog, int action) {
         this.action = action;
-        this.callback = dialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -18,12 +18,12 @@ public final class SslConfirmClickListener implements DialogInterface.OnClickLis
         switch (this.action) {
             case 0:
                 Log.d("SslConfirmDialog", "listener.onAccepted is called");
-                // callback.listener must be set before any click, or this throws.
-                this.callback.listener.onAccepted();
+                // dialog.listener must be set before any click, or this throws.
+                this.dialog.listener.onAccepted();
                 return;
             default:
                 Log.d("SslConfirmDialog", "listener.onRejected is called");
-                this.callback.listener.onRejected();
+                this.dialog.listener.onRejected();
                 return;
         }
     }
