@@ -662,10 +662,10 @@ abstract class AppHelper : a0_2 {
             // Camera-upload sync is cancelled and made unsyncable only for the account equal to
             // the argument.
             for (item in SupportAccountManager.getInstance().getAccountList()) {
-                val a = item as Account
-                if (account == a) {
-                    ContentResolver.cancelSync(a.getAndroidAccount(), "com.obrenor.seadroid2.cameraupload.provider")
-                    ContentResolver.setIsSyncable(a.getAndroidAccount(), "com.obrenor.seadroid2.cameraupload.provider", 0)
+                val listed = item as Account
+                if (account == listed) {
+                    ContentResolver.cancelSync(listed.getAndroidAccount(), "com.obrenor.seadroid2.cameraupload.provider")
+                    ContentResolver.setIsSyncable(listed.getAndroidAccount(), "com.obrenor.seadroid2.cameraupload.provider", 0)
                 }
             }
 
@@ -793,15 +793,14 @@ abstract class AppHelper : a0_2 {
         fun replaceMatchesWithNewlines(pattern: String, text: StringBuilder): StringBuilder {
             // MULTILINE lets ^ and $ match at each line boundary. Every match becomes one newline,
             // and the caller's builder is left as it was.
-            val p: Pattern = Pattern.compile(pattern, Pattern.MULTILINE)
-            val m: Matcher = p.matcher(text)
-            val closePs = StringBuffer()
-            while (m.find()) {
-                m.appendReplacement(closePs, "\n")
+            val matcher: Matcher = Pattern.compile(pattern, Pattern.MULTILINE).matcher(text)
+            val replaced = StringBuffer()
+            while (matcher.find()) {
+                matcher.appendReplacement(replaced, "\n")
             }
-            m.appendTail(closePs)
+            matcher.appendTail(replaced)
 
-            return StringBuilder(closePs)
+            return StringBuilder(replaced)
         }
 
         @JvmStatic
